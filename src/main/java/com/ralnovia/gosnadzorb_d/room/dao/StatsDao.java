@@ -47,9 +47,8 @@ public abstract class StatsDao {
             return 0;
         }
         int sumError = 0;
-        // Questions are numbered from 1; a byte counter overflows past 127, so tickets above that
-        // size never end this loop.
-        for (byte numberQuestion = 1; numberQuestion <= ticket.size();
+        // Questions are numbered from 1; an int counter so marathons of any size end.
+        for (int numberQuestion = 1; numberQuestion <= ticket.size();
              numberQuestion++) {
             SimpleQuestion question = ticket.getQuestion(numberQuestion);
             SimpleAnswer answer = ticket.getAnswer(numberQuestion);

@@ -1,0 +1,18 @@
+// Stand-in for Room 1.x (android.arch.persistence.room), written for this project:
+// marks a RoomDatabase subclass; Room.databaseBuilder builds its <Name>_Impl.
+package android.arch.persistence.room;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface Database {
+    Class<?>[] entities();
+
+    int version();
+
+    boolean exportSchema() default true;
+}

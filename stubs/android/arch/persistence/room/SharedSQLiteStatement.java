@@ -1,0 +1,36 @@
+// Stand-in for Room 1.x (android.arch.persistence.room), written for this project: a compiled
+// statement a DAO reuses; one caller at a time gets the cached one, others get a fresh one.
+package android.arch.persistence.room;
+
+import android.arch.persistence.db.SupportSQLiteStatement;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class SharedSQLiteStatement {
+    private final AtomicBoolean mLock = new AtomicBoolean(false);
+    private final RoomDatabase mDatabase;
+    private volatile SupportSQLiteStatement mStmt;
+
+    public SharedSQLiteStatement(RoomDatabase database) {
+        mDatabase = database;
+    }
+
+    protected abstract String createQuery();
+
+    public SupportSQLiteStatement acquire() {
+        mDatabase.assertNotMainThread();
+        if (mLock.compareAndSet(false, true)) {
+            if (mStmt == null) {
+                mStmt = mDatabase.compileStatement(createQuery());
+            }
+            return mStmt;
+        }
+        return mDatabase.compileStatement(createQuery());
+    }
+
+    public void release(SupportSQLiteStatement statement) {
+        if (statement == mStmt) {
+            mLock.set(false);
+        }
+    }
+}

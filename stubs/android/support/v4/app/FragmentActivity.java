@@ -1,0 +1,175 @@
+// Stand-in for the Android Support Library's FragmentActivity (not served by any registry here), written
+// for this project: an Activity with a support FragmentManager whose fragments follow its lifecycle
+// (created in onCreate, views made in onStart, resumed after onResume), saved in onSaveInstanceState and
+// re-created in onCreate. It is a LifecycleOwner and holds the activity's ViewModelStore (kept across a
+// configuration change, cleared when the activity is really destroyed).
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ViewModelStore;
+import android.arch.lifecycle.ViewModelStoreOwner;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
+
+public class FragmentActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner {
+    private static final String FRAGMENTS_TAG = "android:support:fragments", REQUESTS_TAG = "android:support:requests";
+
+    final FragmentManager mFragments = new FragmentManager(this, null);
+    private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
+    private ViewModelStore mViewModelStore;
+    private boolean mCreated;
+    // Fragment request codes are ((index + 1) << 16) + code; index -> who of the asking fragment.
+    private final SparseArray<String> mPendingResults = new SparseArray<String>();
+    private int mNextRequestIndex;
+
+    public FragmentActivity() {
+        // The lifecycle moves after onCreate/onStart/onResume returned and before onPause/onStop/onDestroy run.
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityPostCreated(Activity a, Bundle b) { event(Lifecycle.Event.ON_CREATE); }
+            public void onActivityPostStarted(Activity a) { event(Lifecycle.Event.ON_START); }
+            public void onActivityPostResumed(Activity a) { event(Lifecycle.Event.ON_RESUME); }
+            public void onActivityPrePaused(Activity a) { event(Lifecycle.Event.ON_PAUSE); }
+            public void onActivityPreStopped(Activity a) { event(Lifecycle.Event.ON_STOP); }
+            public void onActivityPreDestroyed(Activity a) { event(Lifecycle.Event.ON_DESTROY); }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    private void event(Lifecycle.Event e) { mLifecycleRegistry.handleLifecycleEvent(e); }
+
+    public FragmentManager getSupportFragmentManager() { return mFragments; }
+
+    @Override
+    public Lifecycle getLifecycle() { return mLifecycleRegistry; }
+
+    @Override
+    public ViewModelStore getViewModelStore() {
+        if (getApplication() == null) throw new IllegalStateException("Your activity is not yet attached to the Application instance.");
+        if (mViewModelStore == null) mViewModelStore = new ViewModelStore();
+        return mViewModelStore;
+    }
+
+    // Called when a fragment of getSupportFragmentManager() is attached.
+    public void onAttachFragment(Fragment fragment) { }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object last = getLastNonConfigurationInstance();
+        if (last instanceof ViewModelStore && mViewModelStore == null) mViewModelStore = (ViewModelStore) last;
+        if (savedInstanceState != null) {
+            Parcelable p = savedInstanceState.getParcelable(FRAGMENTS_TAG);
+            if (p != null) mFragments.restoreAllState(p);
+            Bundle requests = savedInstanceState.getBundle(REQUESTS_TAG);
+            if (requests != null) {
+                for (String key : requests.keySet()) if (!key.equals("next")) mPendingResults.put(Integer.parseInt(key), requests.getString(key));
+                mNextRequestIndex = requests.getInt("next");
+            }
+        }
+        mFragments.dispatchStateChange(Fragment.CREATED);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!mCreated) {
+            mCreated = true;
+            mFragments.dispatchStateChange(Fragment.ACTIVITY_CREATED);
+        }
+        mFragments.noteStateNotSaved();
+        mFragments.execPendingActions();
+        mFragments.dispatchStateChange(Fragment.STARTED);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mFragments.noteStateNotSaved();
+        mFragments.execPendingActions();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        mFragments.dispatchStateChange(Fragment.RESUMED);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mFragments.dispatchStateChange(Fragment.STARTED);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mFragments.dispatchStateChange(Fragment.ACTIVITY_CREATED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mViewModelStore != null && !isChangingConfigurations()) mViewModelStore.clear();
+        mFragments.dispatchStateChange(Fragment.INITIALIZING);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Parcelable p = mFragments.saveAllState();
+        if (p != null) outState.putParcelable(FRAGMENTS_TAG, p);
+        if (mPendingResults.size() == 0) return;
+        Bundle requests = new Bundle();
+        for (int i = 0; i < mPendingResults.size(); i++) requests.putString(String.valueOf(mPendingResults.keyAt(i)), mPendingResults.valueAt(i));
+        requests.putInt("next", mNextRequestIndex);
+        outState.putBundle(REQUESTS_TAG, requests);
+    }
+
+    // Hands the ViewModelStore to the activity that replaces this one after a configuration change.
+    @Override
+    public final Object onRetainNonConfigurationInstance() { return mViewModelStore; }
+
+    // Pops the fragment back stack first; otherwise as usual.
+    @Override
+    public void onBackPressed() {
+        if (mFragments.isStateSaved() || !mFragments.popBackStackImmediate()) super.onBackPressed();
+    }
+
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
+        if (requestCode == -1) {
+            startActivityForResult(intent, -1);
+            return;
+        }
+        if ((requestCode & 0xffff0000) != 0) throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
+        int index = mNextRequestIndex++;
+        mPendingResults.put(index, fragment.mWho);
+        startActivityForResult(intent, ((index + 1) << 16) + (requestCode & 0xffff));
+    }
+
+    // A result asked for by a fragment goes to that fragment's onActivityResult.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mFragments.noteStateNotSaved();
+        int index = (requestCode >> 16) - 1;
+        if (index < 0) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        String who = mPendingResults.get(index);
+        mPendingResults.remove(index);
+        Fragment f = who == null ? null : mFragments.findFragmentByWho(who);
+        if (f != null) f.onActivityResult(requestCode & 0xffff, resultCode, data);
+    }
+}
