@@ -110,7 +110,8 @@ public class LifecycleRegistry extends Lifecycle {
                         m.invoke(observer, n == 0 ? new Object[0] : n == 1 ? new Object[]{owner} : new Object[]{owner, event});
                     } catch (InvocationTargetException e) {
                         Throwable t = e.getCause();
-                        throw t instanceof RuntimeException ? (RuntimeException) t : t instanceof Error ? (Error) t : new RuntimeException(t);
+                        if (t instanceof Error) throw (Error) t;
+                        throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
                     } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
                     }

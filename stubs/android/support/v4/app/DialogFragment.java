@@ -13,7 +13,7 @@ import android.view.Window;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     public static final int STYLE_NORMAL = 0, STYLE_NO_TITLE = 1, STYLE_NO_FRAME = 2, STYLE_NO_INPUT = 3;
-    private static final String SAVED_DIALOG = "android:savedDialogState", SAVED_STYLE = "android:style";
+    private static final String SAVED_DIALOG = "android:savedDialogState";
 
     int mStyle = STYLE_NORMAL, mTheme = 0;
     boolean mCancelable = true, mShowsDialog = true;
@@ -28,7 +28,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     public int getTheme() { return mTheme; }
     public Dialog getDialog() { return mDialog; }
-    public boolean isCancelable() { return mCancelable; }
     public void dismiss() { dismissInternal(false); }
     public void dismissAllowingStateLoss() { dismissInternal(true); }
 
@@ -49,10 +48,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (allowStateLoss) ft.commitAllowingStateLoss(); else ft.commit();
     }
 
-    public void setCancelable(boolean cancelable) {
-        mCancelable = cancelable;
-        if (mDialog != null) mDialog.setCancelable(cancelable);
-    }
+    public void setCancelable(boolean cancelable) { mCancelable = cancelable; }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) { return new Dialog(getActivity(), getTheme()); }
 
@@ -86,11 +82,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mShowsDialog = mContainerId == 0;
-        if (savedInstanceState != null) {
-            mStyle = savedInstanceState.getInt(SAVED_STYLE, mStyle);
-            mTheme = savedInstanceState.getInt(SAVED_STYLE + "Theme", mTheme);
-            mCancelable = savedInstanceState.getBoolean(SAVED_STYLE + "Cancelable", mCancelable);
-        }
     }
 
     @Override
@@ -122,9 +113,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mDialog != null) outState.putBundle(SAVED_DIALOG, mDialog.onSaveInstanceState());
-        outState.putInt(SAVED_STYLE, mStyle);
-        outState.putInt(SAVED_STYLE + "Theme", mTheme);
-        outState.putBoolean(SAVED_STYLE + "Cancelable", mCancelable);
     }
 
     @Override

@@ -29,10 +29,9 @@ public class Fragment implements LifecycleOwner {
     FragmentManager mFragmentManager, mChildFragmentManager;
     Fragment mParentFragment;
     int mFragmentId, mContainerId, mBackStackNesting;
-    boolean mAdded, mRemoving, mCalled;
+    boolean mAdded, mRemoving;
     ViewGroup mContainer, mContainerHint;
     View mView;
-    LayoutInflater mLayoutInflater;
     LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
 
     public static Fragment instantiate(Context context, String fname, Bundle args) {
@@ -78,14 +77,11 @@ public class Fragment implements LifecycleOwner {
         return mChildFragmentManager;
     }
 
-    public final LayoutInflater getLayoutInflater() {
-        return mLayoutInflater == null ? performGetLayoutInflater(null) : mLayoutInflater;
-    }
-
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) { return mActivity.getLayoutInflater(); }
 
     public void startActivity(Intent intent) { startActivityForResult(intent, -1); }
 
+    // The result comes back to this fragment's onActivityResult.
     public void startActivityForResult(Intent intent, int requestCode) {
         if (mActivity == null) throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         mActivity.startActivityFromFragment(this, intent, requestCode);
@@ -93,78 +89,52 @@ public class Fragment implements LifecycleOwner {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) { }
 
-    // ---- lifecycle callbacks (overrides must call super, as with the real library) ----
-    public void onAttach(Context context) {
-        mCalled = true;
-        if (mActivity != null) {
-            mCalled = false;
-            onAttach((Activity) mActivity);
-        }
-    }
-
+    // ---- lifecycle callbacks ----
+    public void onAttach(Context context) { if (mActivity != null) onAttach((Activity) mActivity); }
     @Deprecated
-    public void onAttach(Activity activity) { mCalled = true; }
+    public void onAttach(Activity activity) { }
 
     public void onCreate(Bundle savedInstanceState) {
-        mCalled = true;
         Parcelable p = savedInstanceState == null ? null : savedInstanceState.getParcelable(CHILD_STATE);
         if (p != null) getChildFragmentManager().restoreAllState(p);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
     public void onViewCreated(View view, Bundle savedInstanceState) { }
-    public void onActivityCreated(Bundle savedInstanceState) { mCalled = true; }
-    public void onViewStateRestored(Bundle savedInstanceState) { mCalled = true; }
-    public void onStart() { mCalled = true; }
-    public void onResume() { mCalled = true; }
+    public void onActivityCreated(Bundle savedInstanceState) { }
+    public void onViewStateRestored(Bundle savedInstanceState) { }
+    public void onStart() { }
+    public void onResume() { }
     public void onSaveInstanceState(Bundle outState) { }
-    public void onPause() { mCalled = true; }
-    public void onStop() { mCalled = true; }
-    public void onDestroyView() { mCalled = true; }
-    public void onDestroy() { mCalled = true; }
-    public void onDetach() { mCalled = true; }
+    public void onPause() { }
+    public void onStop() { }
+    public void onDestroyView() { }
+    public void onDestroy() { }
+    public void onDetach() { }
 
     // ---- called by the FragmentManager ----
-    private void check(String method) {
-        if (!mCalled) throw new IllegalStateException("Fragment " + this + " did not call through to super." + method + "()");
-        mCalled = false;
-    }
-
     private void event(Lifecycle.Event e) { mLifecycleRegistry.handleLifecycleEvent(e); }
 
     private void child(int state) { if (mChildFragmentManager != null) mChildFragmentManager.dispatchStateChange(state); }
 
-    void performAttach() {
-        onAttach((Context) mActivity);
-        check("onAttach");
-    }
-
     void performCreate(Bundle savedInstanceState) {
         onCreate(savedInstanceState);
-        check("onCreate");
         child(mState = CREATED);
         event(Lifecycle.Event.ON_CREATE);
     }
 
-    LayoutInflater performGetLayoutInflater(Bundle savedInstanceState) {
-        return mLayoutInflater = onGetLayoutInflater(savedInstanceState);
-    }
-
     void performActivityCreated(Bundle savedInstanceState) {
         onActivityCreated(savedInstanceState);
-        check("onActivityCreated");
         child(mState = ACTIVITY_CREATED);
         if (mView == null) return;
         if (mSavedViewState != null) mView.restoreHierarchyState(mSavedViewState);
         mSavedViewState = null;
         onViewStateRestored(savedInstanceState);
-        check("onViewStateRestored");
     }
 
     void performStart() {
         if (mChildFragmentManager != null) mChildFragmentManager.execPendingActions();
         onStart();
-        check("onStart");
         child(mState = STARTED);
         event(Lifecycle.Event.ON_START);
     }
@@ -172,7 +142,6 @@ public class Fragment implements LifecycleOwner {
     void performResume() {
         if (mChildFragmentManager != null) mChildFragmentManager.execPendingActions();
         onResume();
-        check("onResume");
         child(mState = RESUMED);
         event(Lifecycle.Event.ON_RESUME);
     }
@@ -187,34 +156,30 @@ public class Fragment implements LifecycleOwner {
         event(Lifecycle.Event.ON_PAUSE);
         child(mState = STARTED);
         onPause();
-        check("onPause");
     }
 
     void performStop() {
         event(Lifecycle.Event.ON_STOP);
         child(mState = ACTIVITY_CREATED);
         onStop();
-        check("onStop");
     }
 
     void performDestroyView() {
         child(mState = CREATED);
         onDestroyView();
-        check("onDestroyView");
     }
 
     void performDestroy() {
         event(Lifecycle.Event.ON_DESTROY);
         child(mState = INITIALIZING);
         onDestroy();
-        check("onDestroy");
         mChildFragmentManager = null;
     }
 
-    void performDetach() {
-        onDetach();
-        check("onDetach");
-        mLayoutInflater = null;
+    // The state a re-created fragment starts from (onCreate's savedInstanceState, its views' state).
+    void setInitialSavedState(Bundle state) {
+        mSavedFragmentState = state;
+        mSavedViewState = state == null ? null : state.getSparseParcelableArray(FragmentManager.VIEW_STATE);
     }
 
     // Back to a fresh fragment (arguments kept) once its manager lets it go.

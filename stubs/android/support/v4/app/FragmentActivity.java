@@ -1,8 +1,7 @@
 // Stand-in for the Android Support Library's FragmentActivity (not served by any registry here), written
-// for this project: an Activity with a support FragmentManager whose fragments follow its lifecycle
-// (created in onCreate, views made in onStart, resumed after onResume), saved in onSaveInstanceState and
-// re-created in onCreate. It is a LifecycleOwner and holds the activity's ViewModelStore (kept across a
-// configuration change, cleared when the activity is really destroyed).
+// for this project: an Activity whose support FragmentManager follows its lifecycle (fragments created in
+// onCreate, views made in onStart, resumed after onResume), saved and re-created with the activity. It is a
+// LifecycleOwner and holds the ViewModelStore (kept across configuration changes, cleared at a real end).
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -11,21 +10,20 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.ViewModelStore;
-import android.arch.lifecycle.ViewModelStoreOwner;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-public class FragmentActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner {
-    private static final String FRAGMENTS_TAG = "android:support:fragments", REQUESTS_TAG = "android:support:requests";
+public class FragmentActivity extends Activity implements LifecycleOwner {
+    private static final String FRAGMENTS_TAG = "android:support:fragments";
 
     final FragmentManager mFragments = new FragmentManager(this, null);
     private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
     private ViewModelStore mViewModelStore;
     private boolean mCreated;
-    // Fragment request codes are ((index + 1) << 16) + code; index -> who of the asking fragment.
-    private final SparseArray<String> mPendingResults = new SparseArray<String>();
+    // Fragment request codes are ((index + 1) << 16) + code; index -> the asking fragment.
+    private final SparseArray<Fragment> mPendingResults = new SparseArray<Fragment>();
     private int mNextRequestIndex;
 
     public FragmentActivity() {
@@ -54,7 +52,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
     @Override
     public Lifecycle getLifecycle() { return mLifecycleRegistry; }
 
-    @Override
     public ViewModelStore getViewModelStore() {
         if (getApplication() == null) throw new IllegalStateException("Your activity is not yet attached to the Application instance.");
         if (mViewModelStore == null) mViewModelStore = new ViewModelStore();
@@ -72,11 +69,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
         if (savedInstanceState != null) {
             Parcelable p = savedInstanceState.getParcelable(FRAGMENTS_TAG);
             if (p != null) mFragments.restoreAllState(p);
-            Bundle requests = savedInstanceState.getBundle(REQUESTS_TAG);
-            if (requests != null) {
-                for (String key : requests.keySet()) if (!key.equals("next")) mPendingResults.put(Integer.parseInt(key), requests.getString(key));
-                mNextRequestIndex = requests.getInt("next");
-            }
         }
         mFragments.dispatchStateChange(Fragment.CREATED);
     }
@@ -94,15 +86,10 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        mFragments.noteStateNotSaved();
-        mFragments.execPendingActions();
-    }
-
-    @Override
     protected void onPostResume() {
         super.onPostResume();
+        mFragments.noteStateNotSaved();
+        mFragments.execPendingActions();
         mFragments.dispatchStateChange(Fragment.RESUMED);
     }
 
@@ -130,11 +117,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
         super.onSaveInstanceState(outState);
         Parcelable p = mFragments.saveAllState();
         if (p != null) outState.putParcelable(FRAGMENTS_TAG, p);
-        if (mPendingResults.size() == 0) return;
-        Bundle requests = new Bundle();
-        for (int i = 0; i < mPendingResults.size(); i++) requests.putString(String.valueOf(mPendingResults.keyAt(i)), mPendingResults.valueAt(i));
-        requests.putInt("next", mNextRequestIndex);
-        outState.putBundle(REQUESTS_TAG, requests);
     }
 
     // Hands the ViewModelStore to the activity that replaces this one after a configuration change.
@@ -154,7 +136,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
         }
         if ((requestCode & 0xffff0000) != 0) throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
         int index = mNextRequestIndex++;
-        mPendingResults.put(index, fragment.mWho);
+        mPendingResults.put(index, fragment);
         startActivityForResult(intent, ((index + 1) << 16) + (requestCode & 0xffff));
     }
 
@@ -167,9 +149,8 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        String who = mPendingResults.get(index);
+        Fragment f = mPendingResults.get(index);
         mPendingResults.remove(index);
-        Fragment f = who == null ? null : mFragments.findFragmentByWho(who);
-        if (f != null) f.onActivityResult(requestCode & 0xffff, resultCode, data);
+        if (f != null && f.isAdded()) f.onActivityResult(requestCode & 0xffff, resultCode, data);
     }
 }

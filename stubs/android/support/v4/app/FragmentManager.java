@@ -1,11 +1,11 @@
 // Stand-in for the Android Support Library's FragmentManager (not served by any registry here), written
-// for this project. One per FragmentActivity (getSupportFragmentManager) and per fragment
-// (getChildFragmentManager). Transactions are posted to the main looper (or run at once by commitNow /
-// executePendingTransactions). Added fragments follow the host's state: the view is made with the
-// container found by id in the host's view (activity or parent fragment), put into it, and taken out on
-// the way down. Fragments removed by a back-stack transaction wait in CREATED until popped.
+// for this project, one per FragmentActivity and per fragment (child). Transactions run on the main looper
+// after commit (at once with commitNow). Added fragments follow the host's state; views go into the
+// container found by id in the host's view (activity or parent fragment) and come out on the way down.
+// Fragments removed by a back-stack transaction wait in CREATED until popped.
 package android.support.v4.app;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentManager {
-    private static final String VIEW_STATE = "android:view_state";
+    static final String VIEW_STATE = "android:view_state";
 
     final FragmentActivity mActivity;
     final Fragment mParent;
@@ -45,30 +45,25 @@ public class FragmentManager {
     public void popBackStack() { enqueue(null, false); }
     public boolean isStateSaved() { return mStateSaved; }
 
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) if (mAdded.get(i).mFragmentId == id) return mAdded.get(i);
-        for (Fragment f : mActive) if (f.mFragmentId == id) return f;
-        return null;
-    }
+    public Fragment findFragmentById(int id) { return find(id, null); }
+    public Fragment findFragmentByTag(String tag) { return tag == null ? null : find(0, tag); }
 
-    public Fragment findFragmentByTag(String tag) {
-        if (tag == null) return null;
-        for (int i = mAdded.size() - 1; i >= 0; i--) if (tag.equals(mAdded.get(i).mTag)) return mAdded.get(i);
-        for (Fragment f : mActive) if (tag.equals(f.mTag)) return f;
+    // The last added fragment with this id (or tag), else one waiting on the back stack.
+    private Fragment find(int id, String tag) {
+        ArrayList<Fragment> all = new ArrayList<Fragment>(mActive);
+        all.removeAll(mAdded);
+        all.addAll(mAdded);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (tag == null ? all.get(i).mFragmentId == id : tag.equals(all.get(i).mTag)) return all.get(i);
+        }
         return null;
     }
 
     public boolean popBackStackImmediate() {
-        if (mStateSaved) throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        checkStateLoss(false);
         execPendingActions();
         ensureExecReady();
-        mExecuting = true;
-        boolean popped;
-        try {
-            popped = popOne();
-        } finally {
-            mExecuting = false;
-        }
+        boolean popped = exec(null);
         execPendingActions();
         return popped;
     }
@@ -89,8 +84,12 @@ public class FragmentManager {
     }
 
     // ---- transactions ----
-    void enqueue(FragmentTransaction t, boolean allowStateLoss) {
+    private void checkStateLoss(boolean allowStateLoss) {
         if (!allowStateLoss && mStateSaved) throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+    }
+
+    void enqueue(FragmentTransaction t, boolean allowStateLoss) {
+        checkStateLoss(allowStateLoss);
         if (mDestroyed) {
             if (allowStateLoss) return;
             throw new IllegalStateException("Activity has been destroyed");
@@ -100,11 +99,16 @@ public class FragmentManager {
     }
 
     void execSingle(FragmentTransaction t, boolean allowStateLoss) {
-        if (!allowStateLoss && mStateSaved) throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        checkStateLoss(allowStateLoss);
         ensureExecReady();
+        exec(t);
+    }
+
+    // Runs a transaction (null = pop the back stack) with the manager marked busy.
+    private boolean exec(FragmentTransaction t) {
         mExecuting = true;
         try {
-            execute(t);
+            return t == null ? popOne() : execute(t);
         } finally {
             mExecuting = false;
         }
@@ -117,12 +121,7 @@ public class FragmentManager {
             ArrayList<FragmentTransaction> ops = new ArrayList<FragmentTransaction>(mPending);
             mPending.clear();
             mHandler.removeCallbacks(mExecCommit);
-            mExecuting = true;
-            try {
-                for (FragmentTransaction t : ops) if (t == null) popOne(); else execute(t);
-            } finally {
-                mExecuting = false;
-            }
+            for (FragmentTransaction t : ops) exec(t);
         }
         return did;
     }
@@ -133,7 +132,7 @@ public class FragmentManager {
         if (mDestroyed) throw new IllegalStateException("Fragment host has been destroyed");
     }
 
-    private void execute(FragmentTransaction t) {
+    private boolean execute(FragmentTransaction t) {
         // A replace becomes removes of what is in the container plus an add (worked out on a copy of mAdded).
         ArrayList<FragmentTransaction.Op> ops = new ArrayList<FragmentTransaction.Op>();
         ArrayList<Fragment> added = new ArrayList<Fragment>(mAdded);
@@ -162,6 +161,7 @@ public class FragmentManager {
         }
         if (t.mAddToBackStack) mBackStack.add(t);
         moveAll();
+        return true;
     }
 
     private boolean popOne() {
@@ -236,7 +236,7 @@ public class FragmentManager {
                 f.mActivity = mActivity;
                 f.mParentFragment = mParent;
                 f.mFragmentManager = this;
-                f.performAttach();
+                f.onAttach((Context) mActivity);
                 if (mParent == null) mActivity.onAttachFragment(f);
                 f.performCreate(f.mSavedFragmentState);
             }
@@ -252,7 +252,7 @@ public class FragmentManager {
                     container = (ViewGroup) found;
                 }
                 f.mContainer = container;
-                f.mView = f.onCreateView(f.performGetLayoutInflater(saved), container, saved);
+                f.mView = f.onCreateView(f.onGetLayoutInflater(saved), container, saved);
                 if (f.mView != null) {
                     if (container != null) container.addView(f.mView);
                     f.onViewCreated(f.mView, saved);
@@ -274,7 +274,7 @@ public class FragmentManager {
             }
             if (newState < Fragment.CREATED && f.mState == Fragment.CREATED) {
                 f.performDestroy();
-                f.performDetach();
+                f.onDetach();
                 f.mActivity = null;
                 f.mParentFragment = null;
             }
@@ -309,8 +309,7 @@ public class FragmentManager {
             Bundle b = new Bundle();
             b.putString("class", f.getClass().getName());
             b.putString("who", f.mWho);
-            b.putInt("id", f.mFragmentId);
-            b.putInt("container", f.mContainerId);
+            b.putInt("id", f.mContainerId);
             b.putString("tag", f.mTag);
             b.putBundle("args", f.mArguments);
             b.putBundle("state", saveFragmentInstanceState(f));
@@ -331,26 +330,16 @@ public class FragmentManager {
         for (Bundle b : list) {
             Fragment f = Fragment.instantiate(mActivity, b.getString("class"), b.getBundle("args"));
             f.mWho = b.getString("who");
-            f.mFragmentId = b.getInt("id");
-            f.mContainerId = b.getInt("container");
+            f.mFragmentId = f.mContainerId = b.getInt("id");
             f.mTag = b.getString("tag");
             Bundle saved = b.getBundle("state");
             if (saved == null) saved = new Bundle();
             saved.setClassLoader(f.getClass().getClassLoader());
-            f.mSavedFragmentState = saved;
-            f.mSavedViewState = saved.getSparseParcelableArray(VIEW_STATE);
+            f.setInitialSavedState(saved);
             f.mFragmentManager = this;
             f.mAdded = true;
             mAdded.add(f);
             mActive.add(f);
         }
-    }
-
-    Fragment findFragmentByWho(String who) {
-        for (Fragment f : mActive) {
-            Fragment c = who.equals(f.mWho) ? f : f.mChildFragmentManager == null ? null : f.mChildFragmentManager.findFragmentByWho(who);
-            if (c != null) return c;
-        }
-        return null;
     }
 }

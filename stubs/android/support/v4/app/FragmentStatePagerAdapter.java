@@ -1,8 +1,7 @@
 // Stand-in for the Android Support Library's FragmentStatePagerAdapter (not served by any registry here),
-// written for this project: each page is a fragment from getItem, added to the adapter's FragmentManager
-// with the pager as container (committed at once in finishUpdate) and removed again when the pager lets
-// the page go; the removed page's state is kept and handed to its next fragment. saveState() gives a
-// Bundle with the page states under "states" and the live pages under "f<position>".
+// written for this project: each page is a fragment from getItem, added to the FragmentManager with the
+// pager as container (committed in finishUpdate) and removed when the pager lets it go, its state kept for
+// its next fragment. saveState(): a Bundle with those states under "states" and live pages under "f<n>".
 package android.support.v4.app;
 
 import android.os.Bundle;
@@ -24,13 +23,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     public abstract Fragment getItem(int position);
 
     @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (mFragments.size() > position) {
             Fragment f = mFragments.get(position);
@@ -38,10 +30,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         }
         if (mCurTransaction == null) mCurTransaction = mFragmentManager.beginTransaction();
         Fragment fragment = getItem(position);
-        if (mSavedState.size() > position) {
-            Bundle state = mSavedState.get(position);
-            if (state != null) fragment.mSavedFragmentState = state;
-        }
+        if (mSavedState.size() > position && mSavedState.get(position) != null) fragment.setInitialSavedState(mSavedState.get(position));
         while (mFragments.size() <= position) mFragments.add(null);
         mFragments.set(position, fragment);
         mCurTransaction.add(container, fragment);

@@ -53,7 +53,10 @@ public abstract class RowAdapter extends RecyclerView.Adapter<RowAdapter.Holder>
             super(view);
             title = view.findViewById(R.id.rowTitle);
             text = view.findViewById(R.id.rowText);
+            // The texts take the tap too, so a tap on them acts like one on the row.
             view.setOnClickListener(this);
+            title.setOnClickListener(this);
+            text.setOnClickListener(this);
         }
 
         @Override
