@@ -52,6 +52,7 @@ public final class TestSupport {
 
     /** Puts the billing stand-in where the store's service would be bound. */
     public static BillingStandIn registerBilling() {
+        BillingStandIn.reset();
         BillingStandIn billing = new BillingStandIn();
         Application application = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
