@@ -52,7 +52,8 @@ public abstract class SelectTicketAdapter extends RowAdapter {
             return;
         }
         StatsEntity entity = stats.get(position + 1);
-        String text = entity == null || entity.SumTry == 0 ? fragment.getString(R.string.TxtTicketNotTried)
+        // Bookmark tickets (negative category) keep no statistics: their rows show no second line.
+        String text = category < 0 ? "" : entity == null || entity.SumTry == 0 ? fragment.getString(R.string.TxtTicketNotTried)
                 : fragment.getString(R.string.TxtTicketStats, entity.SumTry, entity.MinError, entity.MaxError);
         show(holder, fragment.getString(R.string.TxtTicketRow, position + 1), text);
     }
