@@ -60,7 +60,9 @@ public class ExamFragment extends Fragment implements OnBackPressedListener {
         activity.registerOnBackPressedListener(this);
         final Toolbar toolbar = activity.getToolbar();
         final byte category = generalScreenData.getCategory();
-        toolbar.setTitle(getString(R.string.ExamFragment, category == 1 ? "C" : (category == 2 ? "D" : "B")));
+        final int letter = category == StaticMethods.NUM_C ? R.string.TxtC
+                : (category == StaticMethods.NUM_D ? R.string.TxtD : R.string.TxtB);
+        toolbar.setTitle(getString(R.string.ExamFragment, getString(letter)));
         toolbar.getMenu().clear();
     }
 

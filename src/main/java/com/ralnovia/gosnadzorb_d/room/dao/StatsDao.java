@@ -47,7 +47,7 @@ public abstract class StatsDao {
             return 0;
         }
         int sumError = 0;
-        // Questions are numbered from 1; an int counter so marathons of any size end.
+        // Questions are numbered from 1.
         for (int numberQuestion = 1; numberQuestion <= ticket.size();
              numberQuestion++) {
             SimpleQuestion question = ticket.getQuestion(numberQuestion);

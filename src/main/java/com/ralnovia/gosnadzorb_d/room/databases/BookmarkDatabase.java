@@ -20,8 +20,8 @@ public abstract class BookmarkDatabase extends RoomDatabase {
     final static int NEW_VER = 2;
     private final static int OLD_VER = 1;
 
-    // Version 1 kept BookMark(TicketNum, QuestionNum, Category) with nullable columns and no id
-    // column. The rows are copied in their old order into the version 2 table, which numbers them
+    // The version 1 layout this migration assumes: BookMark(TicketNum, QuestionNum, Category) with
+    // nullable columns and no id column. The rows are copied in their old order into the version 2 table, which numbers them
     // with a generated id; a row with a NULL key cannot name a question and is left out.
     public static final Migration MIGRATION_1_2 = new Migration(OLD_VER, NEW_VER) {
         @Override

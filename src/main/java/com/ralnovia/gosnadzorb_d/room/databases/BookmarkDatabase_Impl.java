@@ -24,7 +24,7 @@ public class BookmarkDatabase_Impl extends BookmarkDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Version 2 must equal BookmarkDatabase.VERSION so that MIGRATION_1_2 is chosen when a version
+    // Version 2 must equal BookmarkDatabase.NEW_VER so that MIGRATION_1_2 is chosen when a version
     // 1 file is opened.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
