@@ -4,9 +4,7 @@ package android.arch.persistence.db;
 
 import android.database.Cursor;
 
-import java.io.Closeable;
-
-public interface SupportSQLiteDatabase extends Closeable {
+public interface SupportSQLiteDatabase {
     SupportSQLiteStatement compileStatement(String sql);
 
     void beginTransaction();
@@ -24,10 +22,4 @@ public interface SupportSQLiteDatabase extends Closeable {
     void execSQL(String sql);
 
     void execSQL(String sql, Object[] bindArgs);
-
-    int getVersion();
-
-    boolean isOpen();
-
-    String getPath();
 }

@@ -3,15 +3,10 @@
 package android.arch.persistence.db;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteException;
 
 public interface SupportSQLiteOpenHelper {
-    String getDatabaseName();
-
     /** Opens (creating or upgrading through the Callback when needed) and returns the database. */
     SupportSQLiteDatabase getWritableDatabase();
-
-    SupportSQLiteDatabase getReadableDatabase();
 
     void close();
 
@@ -23,66 +18,39 @@ public interface SupportSQLiteOpenHelper {
             this.version = version;
         }
 
-        public void onConfigure(SupportSQLiteDatabase db) {
-        }
-
         public abstract void onCreate(SupportSQLiteDatabase db);
 
         public abstract void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion);
 
-        public void onDowngrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
-            throw new SQLiteException("Can't downgrade database from version "
-                    + oldVersion + " to " + newVersion);
-        }
-
-        public void onOpen(SupportSQLiteDatabase db) {
-        }
+        public abstract void onOpen(SupportSQLiteDatabase db);
     }
 
+    /** File name and callback of a database; builder() starts one and build() finishes it. */
     class Configuration {
         public final Context context;
-        /** File name of the database; null for an in-memory database. */
-        public final String name;
-        public final Callback callback;
+        public String name;
+        public Callback callback;
 
-        Configuration(Context context, String name, Callback callback) {
+        private Configuration(Context context) {
             this.context = context;
+        }
+
+        public static Configuration builder(Context context) {
+            return new Configuration(context);
+        }
+
+        public Configuration name(String name) {
             this.name = name;
+            return this;
+        }
+
+        public Configuration callback(Callback callback) {
             this.callback = callback;
+            return this;
         }
 
-        public static Builder builder(Context context) {
-            return new Builder(context);
-        }
-
-        public static class Builder {
-            private final Context mContext;
-            private String mName;
-            private Callback mCallback;
-
-            Builder(Context context) {
-                mContext = context;
-            }
-
-            public Builder name(String name) {
-                mName = name;
-                return this;
-            }
-
-            public Builder callback(Callback callback) {
-                mCallback = callback;
-                return this;
-            }
-
-            public Configuration build() {
-                if (mCallback == null) {
-                    throw new IllegalArgumentException("Must set a callback to create the configuration.");
-                }
-                if (mContext == null) {
-                    throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-                }
-                return new Configuration(mContext, mName, mCallback);
-            }
+        public Configuration build() {
+            return this;
         }
     }
 

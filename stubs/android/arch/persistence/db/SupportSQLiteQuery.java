@@ -7,6 +7,4 @@ public interface SupportSQLiteQuery {
 
     /** Binds this query's arguments to the given program. */
     void bindTo(SupportSQLiteProgram statement);
-
-    int getArgCount();
 }

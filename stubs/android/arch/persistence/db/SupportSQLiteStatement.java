@@ -3,8 +3,6 @@
 package android.arch.persistence.db;
 
 public interface SupportSQLiteStatement extends SupportSQLiteProgram {
-    void execute();
-
     /** Runs an UPDATE or DELETE and returns the number of rows changed. */
     int executeUpdateDelete();
 

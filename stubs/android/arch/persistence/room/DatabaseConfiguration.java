@@ -3,36 +3,23 @@
 package android.arch.persistence.room;
 
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory;
+import android.arch.persistence.room.migration.Migration;
 import android.content.Context;
 
 import java.util.List;
 
 public class DatabaseConfiguration {
-    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
     public final Context context;
     public final String name;
-    public final RoomDatabase.MigrationContainer migrationContainer;
-    public final List<RoomDatabase.Callback> callbacks;
-    public final boolean allowMainThreadQueries;
-    /** False only when the builder asked for destructive fallback (drop and recreate). */
-    public final boolean requireMigration;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory =
+            new FrameworkSQLiteOpenHelperFactory();
+    /** The steps RoomOpenHelper may take to bring an older file up to date. */
+    final List<Migration> migrations;
 
-    public DatabaseConfiguration(Context context, String name,
-                                 SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
-                                 RoomDatabase.MigrationContainer migrationContainer,
-                                 List<RoomDatabase.Callback> callbacks,
-                                 boolean allowMainThreadQueries,
-                                 boolean requireMigration) {
-        this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
+    DatabaseConfiguration(Context context, String name, List<Migration> migrations) {
         this.context = context;
         this.name = name;
-        this.migrationContainer = migrationContainer;
-        this.callbacks = callbacks;
-        this.allowMainThreadQueries = allowMainThreadQueries;
-        this.requireMigration = requireMigration;
-    }
-
-    public boolean isMigrationRequiredFrom(int version) {
-        return requireMigration;
+        this.migrations = migrations;
     }
 }

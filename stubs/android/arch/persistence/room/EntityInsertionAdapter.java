@@ -12,15 +12,10 @@ public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
     protected abstract void bind(SupportSQLiteStatement statement, T entity);
 
     public final void insert(T entity) {
-        insertAndReturnId(entity);
-    }
-
-    /** Returns the row id of the new row. */
-    public final long insertAndReturnId(T entity) {
         final SupportSQLiteStatement stmt = acquire();
         try {
             bind(stmt, entity);
-            return stmt.executeInsert();
+            stmt.executeInsert();
         } finally {
             release(stmt);
         }

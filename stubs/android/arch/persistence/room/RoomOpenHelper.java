@@ -1,6 +1,6 @@
 // Stand-in for Room 1.x (android.arch.persistence.room), written for this project: the open helper
-// callback of a Room database. Creates the schema of a new file, runs migrations on an older one
-// and checks the identity hash kept in room_master_table on every open.
+// callback of a Room database. Creates the tables of a new file, brings an older file up to date
+// through the builder's migrations and, on every open, checks the schema hash the file holds.
 package android.arch.persistence.room;
 
 import android.arch.persistence.db.SupportSQLiteDatabase;
@@ -11,107 +11,70 @@ import android.database.Cursor;
 import java.util.List;
 
 public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
-    private static final String MASTER_TABLE = "room_master_table";
-    private static final String CREATE_MASTER =
-            "CREATE TABLE IF NOT EXISTS " + MASTER_TABLE + " (id INTEGER PRIMARY KEY,identity_hash TEXT)";
+    private final List<Migration> migrations;
+    private final Delegate schema;
+    private final String hash;
+    /** A second hash the _Impl accepts for the same tables. */
+    private final String otherHash;
 
-    private DatabaseConfiguration mConfiguration;
-    private final Delegate mDelegate;
-    private final String mIdentityHash;
-    /** Hash an older Room version would have written for the same schema; accepted as well. */
-    private final String mLegacyHash;
-
-    public RoomOpenHelper(DatabaseConfiguration configuration, Delegate delegate,
-                          String identityHash, String legacyHash) {
-        super(delegate.version);
-        mConfiguration = configuration;
-        mDelegate = delegate;
-        mIdentityHash = identityHash;
-        mLegacyHash = legacyHash;
+    public RoomOpenHelper(DatabaseConfiguration configuration, Delegate schema, String hash,
+                          String otherHash) {
+        super(schema.version);
+        this.migrations = configuration.migrations;
+        this.schema = schema;
+        this.hash = hash;
+        this.otherHash = otherHash;
     }
 
+    /** The delegate's createAllTables also writes the hash. */
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        updateIdentity(db);
-        mDelegate.createAllTables(db);
-        mDelegate.onCreate(db);
+        schema.createAllTables(db);
+        schema.onCreate(db);
     }
 
+    /** Runs, version by version, a migration starting at each; fails where none does. */
     @Override
     public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
-        boolean migrated = false;
-        if (mConfiguration != null) {
-            List<Migration> migrations = mConfiguration.migrationContainer
-                    .findMigrationPath(oldVersion, newVersion);
-            if (migrations != null) {
-                for (Migration migration : migrations) {
-                    migration.migrate(db);
+        int at = oldVersion;
+        while (at < newVersion) {
+            Migration step = null;
+            for (Migration migration : migrations) {
+                if (migration.startVersion == at && migration.endVersion > at
+                        && migration.endVersion <= newVersion) {
+                    step = migration;
+                    break;
                 }
-                mDelegate.validateMigration(db);
-                updateIdentity(db);
-                migrated = true;
             }
-        }
-        if (!migrated) {
-            if (mConfiguration != null && !mConfiguration.isMigrationRequiredFrom(oldVersion)) {
-                mDelegate.dropAllTables(db);
-                mDelegate.createAllTables(db);
-                updateIdentity(db);
-            } else {
-                throw new IllegalStateException("A migration from " + oldVersion + " to "
-                        + newVersion + " was required but not found. Please provide the necessary"
-                        + " Migration path via RoomDatabase.Builder.addMigration(Migration ...) or"
-                        + " allow for destructive migrations via"
-                        + " RoomDatabase.Builder.fallbackToDestructiveMigration().");
+            if (step == null) {
+                throw new IllegalStateException("No migration was added that leads from version "
+                        + at + " towards " + newVersion);
             }
+            step.migrate(db);
+            at = step.endVersion;
         }
+        schema.validateMigration(db);
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + hash + "')");
     }
 
-    @Override
-    public void onDowngrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
-        onUpgrade(db, oldVersion, newVersion);
-    }
-
+    /** A file without room_master_table is not checked. */
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
-        super.onOpen(db);
-        checkIdentity(db);
-        mDelegate.onOpen(db);
-        // The configuration (and its migrations) is needed only until the first open.
-        mConfiguration = null;
-    }
-
-    private void checkIdentity(SupportSQLiteDatabase db) {
-        if (!hasRoomMasterTable(db)) {
-            return;
-        }
-        String identityHash = null;
-        Cursor cursor = db.query("SELECT identity_hash FROM " + MASTER_TABLE + " WHERE id = 42 LIMIT 1");
-        try {
-            if (cursor.moveToFirst()) {
-                identityHash = cursor.getString(0);
+        if (firstValue(db, "SELECT name FROM sqlite_master WHERE type = 'table' AND name = 'room_master_table'") != null) {
+            final String found = firstValue(db, "SELECT identity_hash FROM room_master_table WHERE id = 42");
+            if (!hash.equals(found) && !otherHash.equals(found)) {
+                throw new IllegalStateException("The file's schema hash " + found + " is not the one"
+                        + " of version " + version + "; a changed schema needs a new version number");
             }
-        } finally {
-            cursor.close();
         }
-        if (!mIdentityHash.equals(identityHash) && !mLegacyHash.equals(identityHash)) {
-            throw new IllegalStateException("Room cannot verify the data integrity. Looks like"
-                    + " you've changed schema but forgot to update the version number. You can"
-                    + " simply fix this by increasing the version number.");
-        }
+        schema.onOpen(db);
     }
 
-    private void updateIdentity(SupportSQLiteDatabase db) {
-        db.execSQL(CREATE_MASTER);
-        db.execSQL("INSERT OR REPLACE INTO " + MASTER_TABLE + " (id,identity_hash) VALUES(42, '"
-                + mIdentityHash + "')");
-    }
-
-    private static boolean hasRoomMasterTable(SupportSQLiteDatabase db) {
-        Cursor cursor = db.query("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name='"
-                + MASTER_TABLE + "'");
+    private static String firstValue(SupportSQLiteDatabase db, String sql) {
+        final Cursor cursor = db.query(sql);
         try {
-            return cursor.moveToFirst() && cursor.getInt(0) != 0;
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
         }
@@ -125,6 +88,7 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             this.version = version;
         }
 
+        /** Overridden by the _Impl classes, not called: a missing migration fails instead. */
         protected abstract void dropAllTables(SupportSQLiteDatabase database);
 
         protected abstract void createAllTables(SupportSQLiteDatabase database);

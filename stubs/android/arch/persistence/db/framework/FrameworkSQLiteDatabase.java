@@ -3,6 +3,7 @@
 package android.arch.persistence.db.framework;
 
 import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteProgram;
 import android.arch.persistence.db.SupportSQLiteQuery;
 import android.arch.persistence.db.SupportSQLiteStatement;
 import android.database.Cursor;
@@ -12,88 +13,68 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
 class FrameworkSQLiteDatabase implements SupportSQLiteDatabase {
-    private static final String[] EMPTY_STRING_ARRAY = new String[0];
-    private final SQLiteDatabase mDelegate;
+    private final SQLiteDatabase db;
 
-    FrameworkSQLiteDatabase(SQLiteDatabase delegate) {
-        mDelegate = delegate;
-    }
-
-    boolean isDelegate(SQLiteDatabase sqLiteDatabase) {
-        return mDelegate == sqLiteDatabase;
+    FrameworkSQLiteDatabase(SQLiteDatabase db) {
+        this.db = db;
     }
 
     @Override
     public SupportSQLiteStatement compileStatement(String sql) {
-        return new FrameworkSQLiteStatement(mDelegate.compileStatement(sql));
+        return new FrameworkSQLiteStatement(db.compileStatement(sql));
     }
 
     @Override
     public void beginTransaction() {
-        mDelegate.beginTransaction();
+        db.beginTransaction();
     }
 
     @Override
     public void endTransaction() {
-        mDelegate.endTransaction();
+        db.endTransaction();
     }
 
     @Override
     public void setTransactionSuccessful() {
-        mDelegate.setTransactionSuccessful();
+        db.setTransactionSuccessful();
     }
 
     @Override
     public boolean inTransaction() {
-        return mDelegate.inTransaction();
+        return db.inTransaction();
     }
 
     @Override
     public Cursor query(String query) {
-        return mDelegate.rawQuery(query, null);
+        return db.rawQuery(query, null);
     }
 
     @Override
-    public Cursor query(final SupportSQLiteQuery supportQuery) {
-        // The query's own arguments (longs, doubles, strings, nulls, blobs) are bound with their
-        // types when the framework builds the cursor, instead of as strings.
-        return mDelegate.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+    public Cursor query(final SupportSQLiteQuery roomQuery) {
+        // The arguments go in as numbers, not as the strings rawQuery would bind, so the cursor
+        // factory binds them on the compiled query.
+        return db.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
             @Override
-            public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery,
-                                    String editTable, SQLiteQuery query) {
-                supportQuery.bindTo(new FrameworkSQLiteProgram(query));
-                return new SQLiteCursor(masterQuery, editTable, query);
+            public Cursor newCursor(SQLiteDatabase unused, SQLiteCursorDriver driver,
+                                    String editTable, final SQLiteQuery query) {
+                roomQuery.bindTo(new SupportSQLiteProgram() {
+                    @Override
+                    public void bindLong(int index, long value) {
+                        query.bindLong(index, value);
+                    }
+                });
+                return new SQLiteCursor(driver, editTable, query);
             }
-        }, supportQuery.getSql(), EMPTY_STRING_ARRAY, null);
+        }, roomQuery.getSql(), new String[0], null);
     }
 
     @Override
     public void execSQL(String sql) {
-        mDelegate.execSQL(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public void execSQL(String sql, Object[] bindArgs) {
-        mDelegate.execSQL(sql, bindArgs);
-    }
-
-    @Override
-    public int getVersion() {
-        return mDelegate.getVersion();
-    }
-
-    @Override
-    public boolean isOpen() {
-        return mDelegate.isOpen();
-    }
-
-    @Override
-    public String getPath() {
-        return mDelegate.getPath();
-    }
-
-    @Override
-    public void close() {
-        mDelegate.close();
+        db.execSQL(sql, bindArgs);
     }
 }

@@ -7,7 +7,6 @@ import android.arch.persistence.db.SupportSQLiteOpenHelper;
 public final class FrameworkSQLiteOpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
     @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
-        return new FrameworkSQLiteOpenHelper(configuration.context, configuration.name,
-                configuration.callback);
+        return new FrameworkSQLiteOpenHelper(configuration);
     }
 }

@@ -5,26 +5,25 @@ package android.arch.persistence.db.framework;
 import android.arch.persistence.db.SupportSQLiteStatement;
 import android.database.sqlite.SQLiteStatement;
 
-class FrameworkSQLiteStatement extends FrameworkSQLiteProgram implements SupportSQLiteStatement {
-    private final SQLiteStatement mDelegate;
+class FrameworkSQLiteStatement implements SupportSQLiteStatement {
+    private final SQLiteStatement statement;
 
-    FrameworkSQLiteStatement(SQLiteStatement delegate) {
-        super(delegate);
-        mDelegate = delegate;
+    FrameworkSQLiteStatement(SQLiteStatement statement) {
+        this.statement = statement;
     }
 
     @Override
-    public void execute() {
-        mDelegate.execute();
+    public void bindLong(int index, long value) {
+        statement.bindLong(index, value);
     }
 
     @Override
     public int executeUpdateDelete() {
-        return mDelegate.executeUpdateDelete();
+        return statement.executeUpdateDelete();
     }
 
     @Override
     public long executeInsert() {
-        return mDelegate.executeInsert();
+        return statement.executeInsert();
     }
 }
