@@ -5,8 +5,6 @@ package android.arch.lifecycle;
 public abstract class Lifecycle {
     public abstract void addObserver(LifecycleObserver observer);
 
-    public abstract void removeObserver(LifecycleObserver observer);
-
     public abstract State getCurrentState();
 
     public enum Event { ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY }

@@ -1,12 +1,9 @@
 // Stand-in for the Android Architecture Components (android.arch.lifecycle), written for this project:
 // the Lifecycle an owner drives with handleLifecycleEvent. Each observer keeps its own state and is
-// stepped one event at a time to the owner's (a late observer is brought up to it). Observers are called
-// through their <Class>_LifecycleAdapter when that class exists, else through @OnLifecycleEvent methods.
+// stepped one event at a time to the owner's (a late observer is brought up to it).
 package android.arch.lifecycle;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -30,10 +27,8 @@ public class LifecycleRegistry extends Lifecycle {
 
     public LifecycleRegistry(LifecycleOwner owner) { this.owner = owner; }
 
-    public void handleLifecycleEvent(Event event) { markState(AFTER[event.ordinal()]); }
-
-    public void markState(State next) {
-        state = next;
+    public void handleLifecycleEvent(Event event) {
+        state = AFTER[event.ordinal()];
         sync();
     }
 
@@ -47,9 +42,6 @@ public class LifecycleRegistry extends Lifecycle {
         sync();
     }
 
-    @Override
-    public void removeObserver(LifecycleObserver observer) { observers.remove(observer); }
-
     // Moves every observer to the current state; going down runs from the newest observer to the oldest.
     private void sync() {
         if (syncing) return; // the running pass picks the change up
@@ -62,7 +54,7 @@ public class LifecycleRegistry extends Lifecycle {
                 for (int pass = 0; pass < 2; pass++) {
                     if (pass == 1) Collections.reverse(list);
                     for (Entry e : list) {
-                        while (observers.get(e.observer) == e && (pass == 0 ? e.state.compareTo(state) > 0 : e.state.compareTo(state) < 0)) {
+                        while (pass == 0 ? e.state.compareTo(state) > 0 : e.state.compareTo(state) < 0) {
                             e.dispatch(owner, pass == 0 ? DOWN[e.state.ordinal()] : UP[e.state.ordinal()]);
                             again = true;
                         }
@@ -74,70 +66,37 @@ public class LifecycleRegistry extends Lifecycle {
         }
     }
 
-    // One observer with its state and the way to call it.
+    // One observer with its state and the way to call it: LiveData's directly, the app's through the
+    // <Class>_LifecycleAdapter generated for it.
     private static final class Entry {
         final LifecycleObserver observer;
         State state;
         private GeneratedAdapter adapter;
-        private final List<Method> methods = new ArrayList<Method>();
 
         Entry(LifecycleObserver observer, State state) {
             this.observer = observer;
             this.state = state;
-            if (observer instanceof GenericObserver || (adapter = findAdapter(observer)) != null) return;
-            for (Class<?> c = observer.getClass(); c != null; c = c.getSuperclass()) {
-                for (Method m : c.getDeclaredMethods()) {
-                    if (!m.isAnnotationPresent(OnLifecycleEvent.class) || m.isBridge()) continue;
-                    m.setAccessible(true);
-                    methods.add(m);
-                }
+            if (observer instanceof GenericObserver) return;
+            Class<?> c = observer.getClass();
+            try {
+                Constructor<?> k = Class.forName(c.getName().replace('$', '_') + "_LifecycleAdapter", true, c.getClassLoader())
+                        .getDeclaredConstructor(c);
+                k.setAccessible(true);
+                adapter = (GeneratedAdapter) k.newInstance(observer);
+            } catch (Exception e) {
+                throw new IllegalArgumentException("No lifecycle adapter for " + c.getName(), e);
             }
         }
 
         void dispatch(LifecycleOwner owner, Event event) {
             state = AFTER[event.ordinal()];
-            if (observer instanceof GenericObserver) {
+            if (adapter == null) {
                 ((GenericObserver) observer).onStateChanged(owner, event);
-            } else if (adapter != null) {
-                MethodCallsLogger logger = new MethodCallsLogger();
-                adapter.callMethods(owner, event, false, logger);
-                adapter.callMethods(owner, event, true, logger);
-            } else {
-                for (int pass = 0; pass < 2; pass++) for (Method m : methods) {
-                    if (m.getAnnotation(OnLifecycleEvent.class).value() != (pass == 0 ? event : Event.ON_ANY)) continue;
-                    int n = m.getParameterTypes().length;
-                    try {
-                        m.invoke(observer, n == 0 ? new Object[0] : n == 1 ? new Object[]{owner} : new Object[]{owner, event});
-                    } catch (InvocationTargetException e) {
-                        Throwable t = e.getCause();
-                        if (t instanceof Error) throw (Error) t;
-                        throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
-                    } catch (IllegalAccessException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
+                return;
             }
-        }
-
-        // com.x.Outer$Inner -> com.x.Outer_Inner_LifecycleAdapter, made with the observer.
-        private static GeneratedAdapter findAdapter(Object observer) {
-            Class<?> c = observer.getClass();
-            Package p = c.getPackage();
-            String pkg = p == null || p.getName().isEmpty() ? "" : p.getName() + ".";
-            String name = pkg + c.getName().substring(pkg.length()).replace('$', '_') + "_LifecycleAdapter";
-            try {
-                for (Constructor<?> k : Class.forName(name, true, c.getClassLoader()).getDeclaredConstructors()) {
-                    if (k.getParameterTypes().length == 1 && k.getParameterTypes()[0].isInstance(observer)) {
-                        k.setAccessible(true);
-                        return (GeneratedAdapter) k.newInstance(observer);
-                    }
-                }
-                return null;
-            } catch (ClassNotFoundException e) {
-                return null;
-            } catch (Exception e) {
-                throw new RuntimeException("Failed to create " + name, e);
-            }
+            MethodCallsLogger logger = new MethodCallsLogger();
+            adapter.callMethods(owner, event, false, logger);
+            adapter.callMethods(owner, event, true, logger);
         }
     }
 }

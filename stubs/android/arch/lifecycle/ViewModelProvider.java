@@ -18,7 +18,7 @@ public class ViewModelProvider {
     }
 
     public <T extends ViewModel> T get(Class<T> modelClass) {
-        String key = "android.arch.lifecycle.ViewModelProvider.DefaultKey:" + modelClass.getCanonicalName();
+        String key = modelClass.getName();
         ViewModel vm = store.get(key);
         if (modelClass.isInstance(vm)) return modelClass.cast(vm);
         T created = factory.create(modelClass);
@@ -37,7 +37,7 @@ public class ViewModelProvider {
                 if (AndroidViewModel.class.isAssignableFrom(modelClass)) return modelClass.getConstructor(Application.class).newInstance(application);
                 return modelClass.newInstance();
             } catch (Exception e) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+                throw new RuntimeException("Could not make a " + modelClass.getName(), e);
             }
         }
     }

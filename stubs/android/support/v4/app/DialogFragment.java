@@ -11,25 +11,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-    public static final int STYLE_NORMAL = 0, STYLE_NO_TITLE = 1, STYLE_NO_FRAME = 2, STYLE_NO_INPUT = 3;
-    private static final String SAVED_DIALOG = "android:savedDialogState";
+public class DialogFragment extends Fragment implements DialogInterface.OnDismissListener {
+    public static final int STYLE_NORMAL = 0, STYLE_NO_TITLE = 1;
+    private static final String SAVED_DIALOG = "dialog";
 
     int mStyle = STYLE_NORMAL, mTheme = 0;
-    boolean mCancelable = true, mShowsDialog = true;
+    boolean mShowsDialog = true;
     Dialog mDialog;
     boolean mViewDestroyed, mDismissed, mShownByMe;
 
     public void setStyle(int style, int theme) {
         mStyle = style;
-        if (style == STYLE_NO_FRAME || style == STYLE_NO_INPUT) mTheme = android.R.style.Theme_Panel;
         if (theme != 0) mTheme = theme;
     }
 
     public int getTheme() { return mTheme; }
-    public Dialog getDialog() { return mDialog; }
     public void dismiss() { dismissInternal(false); }
-    public void dismissAllowingStateLoss() { dismissInternal(true); }
 
     public void show(FragmentManager manager, String tag) {
         mDismissed = false;
@@ -48,16 +45,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (allowStateLoss) ft.commitAllowingStateLoss(); else ft.commit();
     }
 
-    public void setCancelable(boolean cancelable) { mCancelable = cancelable; }
-
     public Dialog onCreateDialog(Bundle savedInstanceState) { return new Dialog(getActivity(), getTheme()); }
 
     public void setupDialog(Dialog dialog, int style) {
         if (style != STYLE_NORMAL) dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
-
-    @Override
-    public void onCancel(DialogInterface dialog) { }
 
     // The dialog went away by itself (back key, touch outside): the fragment goes too.
     @Override
@@ -94,8 +86,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
             mDialog.setContentView(view);
         }
         mDialog.setOwnerActivity(getActivity());
-        mDialog.setCancelable(mCancelable);
-        mDialog.setOnCancelListener(this);
         mDialog.setOnDismissListener(this);
         Bundle dialogState = savedInstanceState == null ? null : savedInstanceState.getBundle(SAVED_DIALOG);
         if (dialogState != null) mDialog.onRestoreInstanceState(dialogState);

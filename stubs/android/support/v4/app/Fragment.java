@@ -3,7 +3,6 @@
 // drives the callbacks in step with the host; it is a LifecycleOwner with its own child FragmentManager.
 package android.support.v4.app;
 
-import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
@@ -27,9 +26,8 @@ public class Fragment implements LifecycleOwner {
     String mWho, mTag;
     FragmentActivity mActivity;
     FragmentManager mFragmentManager, mChildFragmentManager;
-    Fragment mParentFragment;
     int mFragmentId, mContainerId, mBackStackNesting;
-    boolean mAdded, mRemoving;
+    boolean mAdded;
     ViewGroup mContainer, mContainerHint;
     View mView;
     LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
@@ -52,13 +50,8 @@ public class Fragment implements LifecycleOwner {
     public final FragmentActivity getActivity() { return mActivity; }
     public Context getContext() { return mActivity; }
     public final FragmentManager getFragmentManager() { return mFragmentManager; }
-    public final Fragment getParentFragment() { return mParentFragment; }
     public View getView() { return mView; }
-    public final int getId() { return mFragmentId; }
-    public final String getTag() { return mTag; }
     public final boolean isAdded() { return mActivity != null && mAdded; }
-    public final boolean isRemoving() { return mRemoving; }
-    public final boolean isResumed() { return mState >= RESUMED; }
     public final String getString(int resId) { return getResources().getString(resId); }
     public final String getString(int resId, Object... args) { return getResources().getString(resId, args); }
 
@@ -79,20 +72,13 @@ public class Fragment implements LifecycleOwner {
 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) { return mActivity.getLayoutInflater(); }
 
-    public void startActivity(Intent intent) { startActivityForResult(intent, -1); }
-
-    // The result comes back to this fragment's onActivityResult.
-    public void startActivityForResult(Intent intent, int requestCode) {
+    public void startActivity(Intent intent) {
         if (mActivity == null) throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        mActivity.startActivityFromFragment(this, intent, requestCode);
+        mActivity.startActivity(intent);
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) { }
-
     // ---- lifecycle callbacks ----
-    public void onAttach(Context context) { if (mActivity != null) onAttach((Activity) mActivity); }
-    @Deprecated
-    public void onAttach(Activity activity) { }
+    public void onAttach(Context context) { }
 
     public void onCreate(Bundle savedInstanceState) {
         Parcelable p = savedInstanceState == null ? null : savedInstanceState.getParcelable(CHILD_STATE);
@@ -100,9 +86,7 @@ public class Fragment implements LifecycleOwner {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
-    public void onViewCreated(View view, Bundle savedInstanceState) { }
     public void onActivityCreated(Bundle savedInstanceState) { }
-    public void onViewStateRestored(Bundle savedInstanceState) { }
     public void onStart() { }
     public void onResume() { }
     public void onSaveInstanceState(Bundle outState) { }
@@ -110,7 +94,6 @@ public class Fragment implements LifecycleOwner {
     public void onStop() { }
     public void onDestroyView() { }
     public void onDestroy() { }
-    public void onDetach() { }
 
     // ---- called by the FragmentManager ----
     private void event(Lifecycle.Event e) { mLifecycleRegistry.handleLifecycleEvent(e); }
@@ -129,7 +112,6 @@ public class Fragment implements LifecycleOwner {
         if (mView == null) return;
         if (mSavedViewState != null) mView.restoreHierarchyState(mSavedViewState);
         mSavedViewState = null;
-        onViewStateRestored(savedInstanceState);
     }
 
     void performStart() {
@@ -185,11 +167,10 @@ public class Fragment implements LifecycleOwner {
     // Back to a fresh fragment (arguments kept) once its manager lets it go.
     void initState() {
         mWho = mTag = null;
-        mAdded = mRemoving = false;
+        mAdded = false;
         mBackStackNesting = mFragmentId = mContainerId = 0;
         mFragmentManager = mChildFragmentManager = null;
         mActivity = null;
-        mParentFragment = null;
         mContainerHint = null;
         mLifecycleRegistry = new LifecycleRegistry(this);
     }

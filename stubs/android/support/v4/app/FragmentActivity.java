@@ -10,10 +10,8 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.ViewModelStore;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.util.SparseArray;
 
 public class FragmentActivity extends Activity implements LifecycleOwner {
     private static final String FRAGMENTS_TAG = "android:support:fragments";
@@ -22,9 +20,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
     private ViewModelStore mViewModelStore;
     private boolean mCreated;
-    // Fragment request codes are ((index + 1) << 16) + code; index -> the asking fragment.
-    private final SparseArray<Fragment> mPendingResults = new SparseArray<Fragment>();
-    private int mNextRequestIndex;
 
     public FragmentActivity() {
         // The lifecycle moves after onCreate/onStart/onResume returned and before onPause/onStop/onDestroy run.
@@ -53,13 +48,10 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     public Lifecycle getLifecycle() { return mLifecycleRegistry; }
 
     public ViewModelStore getViewModelStore() {
-        if (getApplication() == null) throw new IllegalStateException("Your activity is not yet attached to the Application instance.");
+        if (getApplication() == null) throw new IllegalStateException("No ViewModels before the activity is attached");
         if (mViewModelStore == null) mViewModelStore = new ViewModelStore();
         return mViewModelStore;
     }
-
-    // Called when a fragment of getSupportFragmentManager() is attached.
-    public void onAttachFragment(Fragment fragment) { }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,30 +119,5 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     @Override
     public void onBackPressed() {
         if (mFragments.isStateSaved() || !mFragments.popBackStackImmediate()) super.onBackPressed();
-    }
-
-    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        if (requestCode == -1) {
-            startActivityForResult(intent, -1);
-            return;
-        }
-        if ((requestCode & 0xffff0000) != 0) throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
-        int index = mNextRequestIndex++;
-        mPendingResults.put(index, fragment);
-        startActivityForResult(intent, ((index + 1) << 16) + (requestCode & 0xffff));
-    }
-
-    // A result asked for by a fragment goes to that fragment's onActivityResult.
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mFragments.noteStateNotSaved();
-        int index = (requestCode >> 16) - 1;
-        if (index < 0) {
-            super.onActivityResult(requestCode, resultCode, data);
-            return;
-        }
-        Fragment f = mPendingResults.get(index);
-        mPendingResults.remove(index);
-        if (f != null && f.isAdded()) f.onActivityResult(requestCode & 0xffff, resultCode, data);
     }
 }

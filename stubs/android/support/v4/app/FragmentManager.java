@@ -5,7 +5,6 @@
 // Fragments removed by a back-stack transaction wait in CREATED until popped.
 package android.support.v4.app;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +24,7 @@ public class FragmentManager {
     final ArrayList<Fragment> mAdded = new ArrayList<Fragment>();
     final ArrayList<Fragment> mActive = new ArrayList<Fragment>(); // added + waiting on the back stack
     private final ArrayList<FragmentTransaction> mBackStack = new ArrayList<FragmentTransaction>();
-    private final ArrayList<FragmentTransaction> mPending = new ArrayList<FragmentTransaction>(); // null = pop
+    private final ArrayList<FragmentTransaction> mPending = new ArrayList<FragmentTransaction>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mExecCommit = new Runnable() {
         public void run() { if (!mDestroyed) execPendingActions(); }
@@ -39,23 +38,15 @@ public class FragmentManager {
     }
 
     public FragmentTransaction beginTransaction() { return new FragmentTransaction(this); }
-    public boolean executePendingTransactions() { return execPendingActions(); }
     public List<Fragment> getFragments() { return new ArrayList<Fragment>(mAdded); }
-    public int getBackStackEntryCount() { return mBackStack.size(); }
-    public void popBackStack() { enqueue(null, false); }
     public boolean isStateSaved() { return mStateSaved; }
 
-    public Fragment findFragmentById(int id) { return find(id, null); }
-    public Fragment findFragmentByTag(String tag) { return tag == null ? null : find(0, tag); }
-
-    // The last added fragment with this id (or tag), else one waiting on the back stack.
-    private Fragment find(int id, String tag) {
+    // The last added fragment with this id, else one waiting on the back stack.
+    public Fragment findFragmentById(int id) {
         ArrayList<Fragment> all = new ArrayList<Fragment>(mActive);
         all.removeAll(mAdded);
         all.addAll(mAdded);
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (tag == null ? all.get(i).mFragmentId == id : tag.equals(all.get(i).mTag)) return all.get(i);
-        }
+        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).mFragmentId == id) return all.get(i);
         return null;
     }
 
@@ -98,8 +89,7 @@ public class FragmentManager {
         if (mPending.size() == 1) mHandler.post(mExecCommit);
     }
 
-    void execSingle(FragmentTransaction t, boolean allowStateLoss) {
-        checkStateLoss(allowStateLoss);
+    void execSingle(FragmentTransaction t) {
         ensureExecReady();
         exec(t);
     }
@@ -185,14 +175,12 @@ public class FragmentManager {
         f.mFragmentManager = this;
         mAdded.add(f);
         f.mAdded = true;
-        f.mRemoving = false;
     }
 
     // The fragment goes down at once (as without reordering in the real library); adds come up at the end.
     private void removeFragment(Fragment f) {
         mAdded.remove(f);
         f.mAdded = false;
-        f.mRemoving = true;
         moveToExpectedState(f);
     }
 
@@ -234,10 +222,8 @@ public class FragmentManager {
         if (f.mState < newState) {
             if (f.mState == Fragment.INITIALIZING) {
                 f.mActivity = mActivity;
-                f.mParentFragment = mParent;
                 f.mFragmentManager = this;
-                f.onAttach((Context) mActivity);
-                if (mParent == null) mActivity.onAttachFragment(f);
+                f.onAttach(mActivity);
                 f.performCreate(f.mSavedFragmentState);
             }
             if (newState > Fragment.CREATED && f.mState == Fragment.CREATED) {
@@ -253,10 +239,7 @@ public class FragmentManager {
                 }
                 f.mContainer = container;
                 f.mView = f.onCreateView(f.onGetLayoutInflater(saved), container, saved);
-                if (f.mView != null) {
-                    if (container != null) container.addView(f.mView);
-                    f.onViewCreated(f.mView, saved);
-                }
+                if (f.mView != null && container != null) container.addView(f.mView);
                 f.performActivityCreated(saved);
                 f.mSavedFragmentState = null;
             }
@@ -274,9 +257,7 @@ public class FragmentManager {
             }
             if (newState < Fragment.CREATED && f.mState == Fragment.CREATED) {
                 f.performDestroy();
-                f.onDetach();
                 f.mActivity = null;
-                f.mParentFragment = null;
             }
         }
         // A fragment gone for good leaves the manager and can be used afresh.

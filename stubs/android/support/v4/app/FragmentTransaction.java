@@ -1,6 +1,6 @@
 // Stand-in for the Android Support Library's FragmentTransaction (not served by any registry here),
 // written for this project: add/replace/remove operations that its FragmentManager runs on the main
-// looper after commit(), or at once with commitNow().
+// looper after commit(), or at once with commitNowAllowingStateLoss().
 package android.support.v4.app;
 
 import android.view.View;
@@ -31,7 +31,6 @@ public class FragmentTransaction {
     // Without a container the fragment gets no place in the layout (dialogs).
     public FragmentTransaction add(Fragment fragment, String tag) { return op(0, fragment, tag, OP_ADD); }
     public FragmentTransaction add(int containerViewId, Fragment fragment) { return op(containerViewId, fragment, null, OP_ADD); }
-    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) { return op(containerViewId, fragment, tag, OP_ADD); }
     public FragmentTransaction replace(int containerViewId, Fragment fragment) { return replace(containerViewId, fragment, null); }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
@@ -55,22 +54,18 @@ public class FragmentTransaction {
         return this;
     }
 
-    public boolean isEmpty() { return mOps.isEmpty(); }
-    public int commit() { return commit(false); }
-    public int commitAllowingStateLoss() { return commit(true); }
-    public void commitNow() { commitNow(false); }
-    public void commitNowAllowingStateLoss() { commitNow(true); }
+    public void commit() { commit(false); }
+    public void commitAllowingStateLoss() { commit(true); }
 
-    private int commit(boolean allowStateLoss) {
+    private void commit(boolean allowStateLoss) {
         markCommitted();
         mManager.enqueue(this, allowStateLoss);
-        return mAddToBackStack ? mManager.getBackStackEntryCount() : -1;
     }
 
-    private void commitNow(boolean allowStateLoss) {
+    public void commitNowAllowingStateLoss() {
         if (mAddToBackStack) throw new IllegalStateException("This transaction is already being added to the back stack");
         markCommitted();
-        mManager.execSingle(this, allowStateLoss);
+        mManager.execSingle(this);
     }
 
     private void markCommitted() {

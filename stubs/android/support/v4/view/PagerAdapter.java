@@ -1,19 +1,13 @@
 // Stand-in for the Android Support Library's PagerAdapter (not served by any registry here), written for this
-// project: the base of ViewPager adapters; notifyDataSetChanged tells the pager and any registered observers.
+// project: the base of ViewPager adapters; notifyDataSetChanged tells the pager that shows it.
 package android.support.v4.view;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-    public static final int POSITION_UNCHANGED = -1;
-    public static final int POSITION_NONE = -2;
-
-    private final DataSetObservable observable = new DataSetObservable();
-    private DataSetObserver pagerObserver;
+    ViewPager pager; // the one showing this adapter, if any
 
     public abstract int getCount();
     public abstract boolean isViewFromObject(View view, Object object);
@@ -27,24 +21,12 @@ public abstract class PagerAdapter {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
-    public void setPrimaryItem(ViewGroup container, int position, Object object) { }
     public void finishUpdate(ViewGroup container) { }
     public Parcelable saveState() { return null; }
     public void restoreState(Parcelable state, ClassLoader loader) { }
-    public int getItemPosition(Object object) { return POSITION_UNCHANGED; }
-    public CharSequence getPageTitle(int position) { return null; }
     public float getPageWidth(int position) { return 1f; }
 
     public void notifyDataSetChanged() {
-        synchronized (this) { if (pagerObserver != null) pagerObserver.onChanged(); }
-        observable.notifyChanged();
-    }
-
-    public void registerDataSetObserver(DataSetObserver observer) { observable.registerObserver(observer); }
-    public void unregisterDataSetObserver(DataSetObserver observer) { observable.unregisterObserver(observer); }
-
-    // The ViewPager that shows this adapter (one at a time).
-    void setViewPagerObserver(DataSetObserver observer) {
-        synchronized (this) { pagerObserver = observer; }
+        if (pager != null) pager.dataSetChanged();
     }
 }

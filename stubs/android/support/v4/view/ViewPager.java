@@ -6,7 +6,6 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -31,12 +30,6 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
-        public void onPageSelected(int position) { }
-        public void onPageScrollStateChanged(int state) { }
-    }
-
     // A live page: the adapter's object for one position.
     static class ItemInfo {
         Object object;
@@ -51,23 +44,17 @@ public class ViewPager extends ViewGroup {
     private final ArrayList<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
     private PagerAdapter adapter;
     private int curItem;
-    private int offscreenLimit = 1;
+    private static final int OFFSCREEN = 1; // pages kept alive either side
     private boolean populating;
     private int restoredCurItem = -1;
     private Parcelable restoredAdapterState;
     private ClassLoader restoredLoader;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() { dataSetChanged(); }
-    };
     // Touch dragging.
     private final int touchSlop;
     private final int minSwipe;
     private float downX, downY;
     private int downScroll;
     private boolean dragging;
-
-    public ViewPager(Context context) { this(context, null); }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,7 +64,7 @@ public class ViewPager extends ViewGroup {
 
     public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
-            adapter.setViewPagerObserver(null);
+            adapter.pager = null;
             adapter.startUpdate(this);
             for (ItemInfo ii : items) adapter.destroyItem(this, ii.position, ii.object);
             adapter.finishUpdate(this);
@@ -88,7 +75,7 @@ public class ViewPager extends ViewGroup {
         }
         adapter = newAdapter;
         if (adapter == null) return;
-        adapter.setViewPagerObserver(observer);
+        adapter.pager = this;
         if (restoredCurItem >= 0) {
             adapter.restoreState(restoredAdapterState, restoredLoader);
             int item = restoredCurItem;
@@ -108,14 +95,7 @@ public class ViewPager extends ViewGroup {
     public void setCurrentItem(int item, boolean smoothScroll) { setCurrentItemInternal(item, false); }
     public int getCurrentItem() { return curItem; }
 
-    public void setOffscreenPageLimit(int limit) {
-        offscreenLimit = Math.max(1, limit);
-        populate();
-    }
-
-    public int getOffscreenPageLimit() { return offscreenLimit; }
     public void addOnPageChangeListener(OnPageChangeListener listener) { listeners.add(listener); }
-    public void removeOnPageChangeListener(OnPageChangeListener listener) { listeners.remove(listener); }
     public void clearOnPageChangeListeners() { listeners.clear(); }
 
     private void setCurrentItemInternal(int item, boolean always) {
@@ -150,8 +130,8 @@ public class ViewPager extends ViewGroup {
         if (adapter != null && !dragging) scrollTo(Math.round(clientWidth() * scrollUnits()), 0);
     }
 
-    // Keeps alive the pages that overlap the visible width plus offscreenLimit pager widths on each side,
-    // and at least offscreenLimit pages either side of the current item.
+    // Keeps alive the pages that overlap the visible width plus OFFSCREEN pager widths on each side,
+    // and at least OFFSCREEN pages either side of the current item.
     void populate() {
         if (adapter == null || populating) return;
         populating = true;
@@ -162,8 +142,8 @@ public class ViewPager extends ViewGroup {
             float o = 0;
             for (int i = 0; i < count; i++) {
                 float w = adapter.getPageWidth(i);
-                boolean keep = (o + w > s - offscreenLimit + 1e-4f && o < s + 1 + offscreenLimit - 1e-4f)
-                        || Math.abs(i - curItem) <= offscreenLimit;
+                boolean keep = (o + w > s - OFFSCREEN + 1e-4f && o < s + 1 + OFFSCREEN - 1e-4f)
+                        || Math.abs(i - curItem) <= OFFSCREEN;
                 if (keep) {
                     if (first < 0) first = i;
                     last = i;
@@ -187,8 +167,6 @@ public class ViewPager extends ViewGroup {
                 }
             }
             Collections.sort(items, BY_POSITION);
-            ItemInfo cur = infoForPosition(curItem);
-            if (cur != null) adapter.setPrimaryItem(this, curItem, cur.object);
             adapter.finishUpdate(this);
         } finally {
             populating = false;
@@ -196,35 +174,27 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
+    // Pages keep their positions; those past the new count go.
     void dataSetChanged() {
-        if (adapter == null) return;
         int count = adapter.getCount();
-        int newCur = curItem;
         boolean updating = false;
         for (Iterator<ItemInfo> it = items.iterator(); it.hasNext(); ) {
             ItemInfo ii = it.next();
-            int np = adapter.getItemPosition(ii.object);
-            if (np == PagerAdapter.POSITION_UNCHANGED) {
-                if (ii.position < count) continue;
-                np = PagerAdapter.POSITION_NONE;
+            if (ii.position < count) continue;
+            it.remove();
+            if (!updating) {
+                adapter.startUpdate(this);
+                updating = true;
             }
-            if (np == PagerAdapter.POSITION_NONE) {
-                it.remove();
-                if (!updating) {
-                    adapter.startUpdate(this);
-                    updating = true;
-                }
-                adapter.destroyItem(this, ii.position, ii.object);
-            } else if (ii.position != np) {
-                if (ii.position == curItem) newCur = np;
-                ii.position = np;
-            }
+            adapter.destroyItem(this, ii.position, ii.object);
         }
         if (updating) adapter.finishUpdate(this);
-        Collections.sort(items, BY_POSITION);
-        curItem = count > 0 ? curItem : 0;
-        if (count > 0) setCurrentItemInternal(Math.max(0, Math.min(newCur, count - 1)), true);
-        else populate();
+        if (count > 0) {
+            setCurrentItemInternal(Math.min(curItem, count - 1), true);
+        } else {
+            curItem = 0;
+            populate();
+        }
     }
 
     private ItemInfo infoForPosition(int position) {
