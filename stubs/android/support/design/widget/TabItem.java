@@ -10,8 +10,6 @@ import android.view.View;
 public class TabItem extends View {
     final CharSequence text;
 
-    public TabItem(Context context) { this(context, null); }
-
     public TabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});

@@ -31,17 +31,13 @@ public class TabLayout extends LinearLayout {
         private TabLayout parent;
         private TextView view;
 
-        public CharSequence getText() { return text; }
-
         public Tab setText(CharSequence text) {
             this.text = text;
             if (view != null) view.setText(text);
             return this;
         }
 
-        public Tab setText(int resId) { return setText(parent.getResources().getText(resId)); }
         public int getPosition() { return position; }
-        public boolean isSelected() { return parent != null && parent.selected == this; }
 
         public void select() {
             if (parent == null) throw new IllegalArgumentException("Tab not attached to a TabLayout");
@@ -55,8 +51,6 @@ public class TabLayout extends LinearLayout {
     private final ColorStateList textColors;
     private final float density;
     private Tab selected;
-
-    public TabLayout(Context context) { this(context, null); }
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -111,15 +105,11 @@ public class TabLayout extends LinearLayout {
     }
 
     public Tab getTabAt(int index) { return index < 0 || index >= tabs.size() ? null : tabs.get(index); }
-    public int getTabCount() { return tabs.size(); }
     public int getSelectedTabPosition() { return selected == null ? -1 : selected.position; }
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
-
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) { listeners.remove(listener); }
-    public void clearOnTabSelectedListeners() { listeners.clear(); }
 
     void selectTab(Tab tab) {
         Tab old = selected;

@@ -10,10 +10,6 @@ public class ArrayMap<K, V> extends AbstractMap<K, V> {
     private final android.util.ArrayMap<K, V> map = new android.util.ArrayMap<K, V>();
     public ArrayMap() { }
     public K keyAt(int index) { return map.keyAt(index); }
-    public V valueAt(int index) { return map.valueAt(index); }
-    public V setValueAt(int index, V value) { return map.setValueAt(index, value); }
-    public V removeAt(int index) { return map.removeAt(index); }
-    public int indexOfKey(Object key) { return map.indexOfKey(key); }
 
     @Override
     public V get(Object key) { return map.get(key); }
@@ -22,16 +18,7 @@ public class ArrayMap<K, V> extends AbstractMap<K, V> {
     public V put(K key, V value) { return map.put(key, value); }
 
     @Override
-    public V remove(Object key) { return map.remove(key); }
-
-    @Override
-    public boolean containsKey(Object key) { return map.containsKey(key); }
-
-    @Override
     public int size() { return map.size(); }
-
-    @Override
-    public void clear() { map.clear(); }
 
     @Override
     public Set<Map.Entry<K, V>> entrySet() { return map.entrySet(); }

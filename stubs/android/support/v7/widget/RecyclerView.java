@@ -1,13 +1,13 @@
 // Stand-in for the Android Support Library's RecyclerView (not served by any registry here), written for this
 // project: a vertical list that creates and binds a ViewHolder for each row of the visible window (rows measured
 // by their own layout params), recycles the rest per view type, scrolls by scrollBy / scrollToPosition / touch
-// drag, and rebinds when the adapter notifies. Any LayoutManager is accepted; the list is always vertical.
+// drag (a scrollBy before the first layout does nothing), and rebinds when the adapter notifies. Any LayoutManager
+// is accepted; the list is always vertical.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.util.SparseIntArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -18,9 +18,6 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
 
     public abstract static class ViewHolder {
         public final View itemView;
@@ -35,13 +32,10 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final int getAdapterPosition() { return owner == null ? NO_POSITION : position; }
-        public final int getLayoutPosition() { return position; }
-        public final int getItemViewType() { return itemViewType; }
     }
 
     public abstract static class AdapterDataObserver {
         public void onChanged() { }
-        public void onItemRangeChanged(int positionStart, int itemCount) { onChanged(); }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -50,9 +44,6 @@ public class RecyclerView extends ViewGroup {
         public abstract void onBindViewHolder(VH holder, int position);
         public abstract int getItemCount();
         public int getItemViewType(int position) { return 0; }
-        public long getItemId(int position) { return NO_ID; }
-        public void setHasStableIds(boolean hasStableIds) { }
-        public void onViewRecycled(VH holder) { }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
             VH holder = onCreateViewHolder(parent, viewType);
@@ -72,88 +63,38 @@ public class RecyclerView extends ViewGroup {
         public final void notifyDataSetChanged() {
             for (AdapterDataObserver o : new ArrayList<AdapterDataObserver>(observers)) o.onChanged();
         }
-
-        public final void notifyItemChanged(int position) { notifyItemRangeChanged(position, 1); }
-        public final void notifyItemChanged(int position, Object payload) { notifyItemRangeChanged(position, 1); }
-
-        public final void notifyItemRangeChanged(int start, int count) {
-            for (AdapterDataObserver o : new ArrayList<AdapterDataObserver>(observers)) o.onItemRangeChanged(start, count);
-        }
-
-        // Structural changes rebind the whole window.
-        public final void notifyItemInserted(int position) { notifyDataSetChanged(); }
-        public final void notifyItemRangeInserted(int start, int count) { notifyDataSetChanged(); }
-        public final void notifyItemRemoved(int position) { notifyDataSetChanged(); }
-        public final void notifyItemRangeRemoved(int start, int count) { notifyDataSetChanged(); }
-        public final void notifyItemMoved(int fromPosition, int toPosition) { notifyDataSetChanged(); }
     }
 
-    // Layout managers are accepted and know their list; the list itself does the (vertical) layout.
-    public abstract static class LayoutManager {
-        RecyclerView recyclerView;
-
-        public View findViewByPosition(int position) {
-            ViewHolder h = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
-            return h == null ? null : h.itemView;
-        }
-
-        public void scrollToPosition(int position) {
-            if (recyclerView != null) recyclerView.scrollToPosition(position);
-        }
-    }
+    // Layout managers are accepted; the list itself does the (vertical) layout.
+    public abstract static class LayoutManager { }
 
     public abstract static class OnScrollListener {
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) { }
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) { }
     }
 
     private Adapter adapter;
-    private LayoutManager layoutManager;
     private final ArrayList<ViewHolder> attached = new ArrayList<ViewHolder>();
     private final SparseArray<ArrayList<ViewHolder>> pool = new SparseArray<ArrayList<ViewHolder>>();
-    private final SparseIntArray heights = new SparseIntArray();
     private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
     // The first row in the window and where its top is, relative to the top padding (<= 0).
     private int anchorPos, anchorOffset;
-    // Scroll asked for before the first layout, applied (silently) by it.
-    private int pendingScroll;
     private boolean laidOut, inFill, fixingGap, dragging;
-    private int scrollState;
     private float downX, downY, lastY;
     private final int touchSlop;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            heights.clear();
             for (ViewHolder h : attached) h.dirty = true;
-            refill();
-        }
-
-        @Override
-        public void onItemRangeChanged(int start, int count) {
-            for (ViewHolder h : attached) if (h.position >= start && h.position < start + count) h.dirty = true;
-            for (int p = start; p < start + count; p++) heights.delete(p);
             refill();
         }
     };
 
-    public RecyclerView(Context context) { this(context, null); }
-    public RecyclerView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setLayoutManager(LayoutManager layout) {
-        if (layoutManager != null) layoutManager.recyclerView = null;
-        layoutManager = layout;
-        if (layout != null) layout.recyclerView = this;
-        requestLayout();
-    }
-
-    public LayoutManager getLayoutManager() { return layoutManager; }
-    public void setHasFixedSize(boolean hasFixedSize) { }
+    public void setLayoutManager(LayoutManager layout) { }
 
     @SuppressWarnings("unchecked")
     public void setAdapter(Adapter newAdapter) {
@@ -163,7 +104,6 @@ public class RecyclerView extends ViewGroup {
             attached.clear();
         }
         pool.clear();
-        heights.clear();
         adapter = newAdapter;
         if (adapter != null) adapter.registerAdapterDataObserver(observer);
         refill();
@@ -171,33 +111,17 @@ public class RecyclerView extends ViewGroup {
 
     public Adapter getAdapter() { return adapter; }
     public void addOnScrollListener(OnScrollListener listener) { scrollListeners.add(listener); }
-    public void removeOnScrollListener(OnScrollListener listener) { scrollListeners.remove(listener); }
-    public int getScrollState() { return scrollState; }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         for (ViewHolder h : attached) if (h.position == position && !h.dirty) return h;
         return null;
     }
 
-    public ViewHolder getChildViewHolder(View child) {
-        for (ViewHolder h : attached) if (h.itemView == child) return h;
-        return null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder h = getChildViewHolder(child);
-        return h == null ? NO_POSITION : h.getAdapterPosition();
-    }
-
     // ---- scrolling ----
 
     @Override
     public void scrollBy(int dx, int dy) {
-        if (adapter == null || dy == 0) return;
-        if (!laidOut) {
-            pendingScroll += dy;
-            return;
-        }
+        if (adapter == null || dy == 0 || !laidOut) return;
         int moved = scrollVertically(dy);
         if (moved != 0) dispatchScrolled(0, moved);
     }
@@ -206,30 +130,11 @@ public class RecyclerView extends ViewGroup {
     @Override
     public void scrollTo(int x, int y) { }
 
-    public void scrollToPosition(int position) { setAnchor(position, 0); }
-
-    // Not animated: the row goes straight to the top.
-    public void smoothScrollToPosition(int position) { setAnchor(position, 0); }
-
-    void setAnchor(int position, int offset) {
+    public void scrollToPosition(int position) {
         anchorPos = Math.max(0, position);
-        anchorOffset = offset;
-        pendingScroll = 0;
+        anchorOffset = 0;
         refill();
         dispatchScrolled(0, 0);
-    }
-
-    int firstVisiblePosition() { return attached.isEmpty() ? NO_POSITION : attached.get(0).position; }
-    int lastVisiblePosition() { return attached.isEmpty() ? NO_POSITION : attached.get(attached.size() - 1).position; }
-
-    // Pixels scrolled from the top; rows above the window not measured yet count as the average measured row.
-    @Override
-    public int computeVerticalScrollOffset() {
-        float known = 0, avg = 0, sum = 0;
-        for (int i = 0; i < heights.size(); i++) known += heights.valueAt(i);
-        if (heights.size() > 0) avg = known / heights.size();
-        for (int p = 0; p < anchorPos; p++) sum += heights.get(p, -1) >= 0 ? heights.get(p) : avg;
-        return Math.round(sum) - anchorOffset;
     }
 
     private int viewport() { return getHeight() - getPaddingTop() - getPaddingBottom(); }
@@ -260,12 +165,6 @@ public class RecyclerView extends ViewGroup {
         for (OnScrollListener l : new ArrayList<OnScrollListener>(scrollListeners)) l.onScrolled(this, dx, dy);
     }
 
-    private void setScrollState(int state) {
-        if (state == scrollState) return;
-        scrollState = state;
-        for (OnScrollListener l : new ArrayList<OnScrollListener>(scrollListeners)) l.onScrollStateChanged(this, state);
-    }
-
     // ---- rows ----
 
     private void refill() {
@@ -293,10 +192,8 @@ public class RecyclerView extends ViewGroup {
         return h;
     }
 
-    @SuppressWarnings("unchecked")
     private void recycle(ViewHolder h) {
         removeViewInLayout(h.itemView);
-        if (adapter != null) adapter.onViewRecycled(h);
         h.position = NO_POSITION;
         h.owner = null;
         ArrayList<ViewHolder> free = pool.get(h.itemViewType);
@@ -313,9 +210,7 @@ public class RecyclerView extends ViewGroup {
                 : lp.height == LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(viewport(), MeasureSpec.EXACTLY)
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         v.measure(wSpec, hSpec);
-        int height = v.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-        heights.put(h.position, height);
-        return height;
+        return v.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
     }
 
     private int rowHeight(int pos) { return measureRow(holderFor(pos)); }
@@ -369,11 +264,6 @@ public class RecyclerView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         laidOut = true;
         fill();
-        if (pendingScroll != 0) {
-            int dy = pendingScroll;
-            pendingScroll = 0;
-            scrollVertically(dy);
-        }
     }
 
     // Rows get margin layout params (wrap_content by default).
@@ -399,7 +289,7 @@ public class RecyclerView extends ViewGroup {
         } else if (action == MotionEvent.ACTION_MOVE && !dragging) {
             checkDragStart(ev);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            endDrag();
+            dragging = false;
         }
         return dragging;
     }
@@ -417,13 +307,7 @@ public class RecyclerView extends ViewGroup {
             lastY = ev.getY();
             ViewParent parent = getParent();
             if (parent != null) parent.requestDisallowInterceptTouchEvent(true);
-            setScrollState(SCROLL_STATE_DRAGGING);
         }
-    }
-
-    private void endDrag() {
-        dragging = false;
-        setScrollState(SCROLL_STATE_IDLE);
     }
 
     @Override
@@ -439,7 +323,7 @@ public class RecyclerView extends ViewGroup {
                 scrollBy(0, dy);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            endDrag();
+            dragging = false;
         }
         return true;
     }

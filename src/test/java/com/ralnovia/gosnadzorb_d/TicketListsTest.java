@@ -147,4 +147,22 @@ public class TicketListsTest {
         assertEquals("D", letter());
         assertTrue(shown(R.id.clearStatisticMenu));
     }
+
+    @Test
+    public void listOffsetComesBackAfterATicket() throws Exception {
+        activity = start().get();
+        RecyclerView list = (RecyclerView) tab(0);
+        list.scrollBy(0, 1000);
+        settle();
+        String first = texts(list).get(0);
+        int top = list.getChildAt(0).getTop();
+        assertNotEquals("Билет 1", first);
+        tap(findText(list, first));
+        waitUntil(() -> activity.findViewById(R.id.btnAnswerA) != null);
+        activity.onBackPressed();
+        settle();
+        list = (RecyclerView) tab(0);
+        assertEquals(first, texts(list).get(0));
+        assertEquals(top, list.getChildAt(0).getTop());
+    }
 }

@@ -1,20 +1,14 @@
-// Stand-in for Google Mobile Ads' AdSize: the size of a banner in dp.
+// Stand-in for Google Mobile Ads' AdSize: the size of a banner; only its height in dp is read.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

@@ -96,17 +96,7 @@ public class MobileAds {
                     }
                     if (watched[0]) {
                         listener.onRewardedVideoCompleted();
-                        listener.onRewarded(new RewardItem() {
-                            @Override
-                            public String getType() {
-                                return "reward";
-                            }
-
-                            @Override
-                            public int getAmount() {
-                                return 1;
-                            }
-                        });
+                        listener.onRewarded(new RewardItem() { });
                     }
                     if (listener != null) {
                         listener.onRewardedVideoAdClosed();

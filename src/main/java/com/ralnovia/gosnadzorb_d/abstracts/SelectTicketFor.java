@@ -40,11 +40,18 @@ public abstract class SelectTicketFor extends Fragment {
         recyclerView.setBackgroundColor(dark ? 0xFF212121 : 0xFFFFFFFF);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(getAdapter());
-        recyclerView.scrollBy(0, scrollY);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // A list scrolls only once laid out: the saved offset is restored then, and later scrolls counted.
+        final RecyclerView list = recyclerView;
+        list.post(new Runnable() {
             @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                scrollY += dy;
+            public void run() {
+                list.scrollBy(0, scrollY);
+                list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView view, int dx, int dy) {
+                        scrollY += dy;
+                    }
+                });
             }
         });
         return recyclerView;
