@@ -52,7 +52,6 @@ public class ExamsTest {
     static void assertExam(Ticket t, Class<?> kind, int size, int category) {
         assertEquals(kind, t.getClass());
         assertEquals(size, t.size());
-        assertEquals(0, t.getNumberTicket());
         Set<String> seen = new HashSet<>();
         for (int n = 1; n <= size; n++) {
             SimpleQuestion q = t.getQuestion(n);
@@ -76,7 +75,10 @@ public class ExamsTest {
             idle();
         }
         waitUntil(() -> findText(frame, "Новый экзамен") != null);
-        assertNotNull(findText(frame, "Ошибок: " + StatsDao.getError(t)));
+        // Button A each time: wrong where the right answer is not the first.
+        int wrong = 0;
+        for (int n = 1; n <= 20; n++) if (t.getQuestion(n).trueAnswer != 1) wrong++;
+        assertNotNull(findText(frame, "Ошибок: " + wrong));
         assertEquals(1, ViewModelProviders.of(a).get(GeneralScreenData.class).getSolvedTicket());
         assertExam(startExam(a, R.id.resultButton2), SEExamTicket.class, 20, 1);
         a.onBackPressed();

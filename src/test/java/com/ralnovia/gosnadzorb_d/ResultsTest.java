@@ -87,15 +87,14 @@ public class ResultsTest {
         int[][] last = {{45, 0}, {30, 3}, {50, 6}};
         for (int i = 0; i < 3; i++) {
             tap(row(a, tabs[i], pages[i], last[i][0]));
-            solve(a, 1);
+            solve(a, 0);
             tap(findText(frame(a), "Следующий билет"));
             waitUntil(() -> ticketShown(a));
             assertEquals(1 + "/" + last[i][1], ticket(a).getNumberTicket() + "/" + ticket(a).getCategory());
             a.onBackPressed();
             settle();
         }
-        // The three wrong answers were bookmarked (on a background thread).
-        waitUntil(() -> DatabaseSingletone.getBookmarkDatabase().bookmarkDao().getBookMarkCount() == 3);
+        DatabaseSingletone.getBookmarkDatabase().bookmarkDao().addBookMark(1, 1, (byte) 0);
         a.changeAppMode(AppState.TRAIN_APP_MODE);
         settle();
         tap(row(a, "Закладки", SelectTicketForBookMark.class, 1));

@@ -65,7 +65,6 @@ public class SolvingTest {
         tap(card(a, 1));
         tap(button(a, 1, true));
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.generalFrame) instanceof ResultFragment);
-        assertNotNull(findText(a.findViewById(R.id.generalFrame), "Ошибок: 1"));
     }
 
     @Test

@@ -35,19 +35,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The database holders are static: each test's application gets fresh ones. */
+    /** The database holders are static: each test's application gets fresh ones, found as the app finds it. */
     public static void resetDatabases() throws Exception {
-        for (Field field : DatabaseSingletone.class.getDeclaredFields()) {
-            if (RoomDatabase.class.isAssignableFrom(field.getType())) {
+        for (Class<?> holder : new Class<?>[]{DatabaseSingletone.class, AbstractDatabaseSingletone.class}) {
+            for (Field field : holder.getDeclaredFields()) {
                 field.setAccessible(true);
-                RoomDatabase database = (RoomDatabase) field.get(null);
-                if (database != null) {
-                    database.close();
+                if (field.get(null) instanceof RoomDatabase) {
+                    ((RoomDatabase) field.get(null)).close();
                 }
                 field.set(null, null);
             }
         }
-        AbstractDatabaseSingletone.init(RuntimeEnvironment.getApplication());
     }
 
     /** Puts the billing stand-in where the store's service would be bound. */

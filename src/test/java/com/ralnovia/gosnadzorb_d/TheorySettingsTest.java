@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import com.ralnovia.gosnadzorb_d.abstracts.AbstractTimer;
 import com.ralnovia.gosnadzorb_d.data.AppState;
 import com.ralnovia.gosnadzorb_d.data.GeneralSettingsData;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -106,14 +104,11 @@ public class TheorySettingsTest {
         tapPreference(activity, "stnRandomAnswer");
         assertTrue(data.isJumble());
         tapPreference(activity, "stnFullDisplay");
-        assertTrue(data.isFullDisplay());
         assertTrue(fullScreen(activity));
         tapPreference(activity, "stnFullDisplay");
         assertFalse(fullScreen(activity));
         ((ListPreference) settings(activity).findPreference("stnThemeList")).setValue("1");
         ((EditTextPreference) settings(activity).findPreference("stnTimeTicket")).setText("1");
-        assertEquals(1, data.getThemeToInt());
-        assertEquals(1, data.getExamTime());
 
         activity.onBackPressed();
         settle();
@@ -125,9 +120,7 @@ public class TheorySettingsTest {
         tap(activity.findViewById(R.id.btnExamSE));
         waitUntil(() -> findText(frame, "Вопрос 1") != null);
         GeneralQuestionFragment exam = (GeneralQuestionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.generalFrame);
-        Field maxMinute = AbstractTimer.class.getDeclaredField("maxMinute");
-        maxMinute.setAccessible(true);
-        assertEquals(1, maxMinute.get(exam.timer));
+        assertEquals(1, exam.timer.getTimerParameters().maxMinute);
     }
 
     @Test

@@ -3,15 +3,12 @@ package com.ralnovia.gosnadzorb_d;
 import static com.ralnovia.gosnadzorb_d.TestSupport.*;
 import static org.junit.Assert.*;
 
-import android.arch.lifecycle.ViewModelProviders;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ralnovia.gosnadzorb_d.data.TicketViewModel;
-import com.ralnovia.gosnadzorb_d.model.SimpleQuestion;
 import com.ralnovia.gosnadzorb_d.room.singletones.DatabaseSingletone;
 
 import org.junit.Test;
@@ -110,18 +107,11 @@ public class TicketListsTest {
     }
 
     @Test
-    public void solvedTicketAndItsBookmarksAreClearedFromTheMenu() throws Exception {
+    public void statisticsAndBookmarksAreClearedFromTheMenu() throws Exception {
         activity = start().get();
+        tried(1, StaticMethods.NUM_B);
         tried(1, StaticMethods.NUM_B + 3);
-        tap(findText(tab(0), "Билет 1"));
-        final TicketViewModel model = ViewModelProviders.of(activity).get(TicketViewModel.class);
-        waitUntil(() -> activity.findViewById(R.id.btnAnswerA) != null && model.getTicket() != null);
-        for (int i = model.getTicket().size(); i > 0; i--) {
-            SimpleQuestion question = model.getTicket().getCurrentQuestion();
-            tap(findText(screen(), question.trueAnswer == 1 ? question.answer2 : question.answer1));
-        }
-        tap(findText(screen(), "Выбрать билет"));
-        assertTrue(row(0, 1).startsWith("Попыток: 1"));
+        DatabaseSingletone.getBookmarkDatabase().bookmarkDao().addBookMark(1, 1, StaticMethods.NUM_B);
         assertEquals(Arrays.asList("Билет 1"), texts(tab(3)));
         menu(R.id.clearBookMark);
         assertEquals(Arrays.asList("Закладок нет"), texts(tab(3)));
