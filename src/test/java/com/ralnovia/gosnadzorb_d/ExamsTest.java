@@ -26,10 +26,6 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest {
 
-    static Fragment screen(GeneralActivity a) { return a.getSupportFragmentManager().findFragmentById(R.id.generalFrame); }
-
-    static Ticket ticket(GeneralActivity a) { return ViewModelProviders.of(a).get(TicketViewModel.class).getTicket(); }
-
     /** Category C from the lists' menu, then exam mode from the mode chooser. */
     static GeneralActivity examModeC(ActivityController<GeneralActivity> c) throws Exception {
         GeneralActivity a = c.get();

@@ -25,17 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ResultsTest {
     static final int[] IDS = {R.id.btnAnswerA, R.id.btnAnswerB, R.id.btnAnswerC, R.id.btnAnswerD, R.id.btnAnswerE, R.id.btnAnswerF};
 
-    static Fragment top(GeneralActivity a) { return a.getSupportFragmentManager().findFragmentById(R.id.generalFrame); }
-    static Ticket ticket(GeneralActivity a) { return ViewModelProviders.of(a).get(TicketViewModel.class).getTicket(); }
     static View frame(GeneralActivity a) { return a.findViewById(R.id.generalFrame); }
-    static boolean ticketShown(GeneralActivity a) { return top(a) instanceof GeneralQuestionFragment && ((GeneralQuestionFragment) top(a)).ready; }
+    static boolean ticketShown(GeneralActivity a) { return screen(a) instanceof GeneralQuestionFragment && ((GeneralQuestionFragment) screen(a)).ready; }
 
     /** Answers the opened ticket on its shown pages, the first `errors` questions wrong. */
     static void solve(final GeneralActivity a, int errors) throws Exception {
         waitUntil(() -> ticketShown(a));
         Ticket t = ticket(a);
         for (int i = 0, n = t.size(); i < n; i++) {
-            for (Fragment f : top(a).getChildFragmentManager().getFragments()) {
+            for (Fragment f : screen(a).getChildFragmentManager().getFragments()) {
                 if (f instanceof QuestionItemFragment && ((QuestionItemFragment) f).simpleQuestion == t.getCurrentQuestion()) {
                     int right = t.getCurrentQuestion().trueAnswer;
                     tap(f.getView().findViewById(IDS[(i < errors ? (right == 1 ? 2 : 1) : right) - 1]));
@@ -43,13 +41,13 @@ public class ResultsTest {
                 }
             }
         }
-        waitUntil(() -> top(a) instanceof ResultFragment);
+        waitUntil(() -> screen(a) instanceof ResultFragment);
     }
 
     static View row(GeneralActivity a, String tab, Class<?> page, int n) throws Exception {
         tap(findText(frame(a), tab));
         RecyclerView list = null;
-        for (Fragment f : top(a).getChildFragmentManager().getFragments()) if (page.isInstance(f)) list = (RecyclerView) f.getView();
+        for (Fragment f : screen(a).getChildFragmentManager().getFragments()) if (page.isInstance(f)) list = (RecyclerView) f.getView();
         list.scrollToPosition(n - 1);
         settle();
         return list.findViewHolderForAdapterPosition(n - 1).itemView;
@@ -113,7 +111,7 @@ public class ResultsTest {
         for (int i = 0; i < n; i++) {
             assertNull(rating(a));
             tap(findText(frame(a), "Билет 2"));
-            waitUntil(() -> top(a) instanceof GeneralQuestionFragment);
+            waitUntil(() -> screen(a) instanceof GeneralQuestionFragment);
             a.onBackPressed();
             settle();
         }

@@ -4,7 +4,6 @@ import static com.ralnovia.gosnadzorb_d.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Application;
-import android.arch.lifecycle.ViewModelProviders;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
@@ -16,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralnovia.gosnadzorb_d.data.TicketViewModel;
 import com.ralnovia.gosnadzorb_d.model.SimpleQuestion;
 import com.ralnovia.gosnadzorb_d.model.Ticket;
 import com.ralnovia.gosnadzorb_d.room.dao.BookmarkDao;
@@ -64,7 +62,7 @@ public class SolvingTest {
         assertEquals(0xFFC62828, colour(button(a, 2, false)));
         tap(card(a, 1));
         tap(button(a, 1, true));
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.generalFrame) instanceof ResultFragment);
+        assertTrue(screen(a) instanceof ResultFragment);
     }
 
     @Test
@@ -84,7 +82,7 @@ public class SolvingTest {
         settle();
         ((TabLayout) a.findViewById(R.id.SelectTicketTabLayout)).getTabAt(3).select();
         settle();
-        for (Fragment f : a.getSupportFragmentManager().findFragmentById(R.id.generalFrame).getChildFragmentManager().getFragments()) {
+        for (Fragment f : screen(a).getChildFragmentManager().getFragments()) {
             if (f instanceof SelectTicketForBookMark) {
                 assertEquals(2, open(a, f.getView()).size());
             }
@@ -133,11 +131,11 @@ public class SolvingTest {
         tap(findText(list, "Билет 1"));
         waitUntil(() -> item(a, 1) != null);
         settle();
-        return ViewModelProviders.of(a).get(TicketViewModel.class).getTicket();
+        return ticket(a);
     }
 
     static QuestionItemFragment item(GeneralActivity a, int n) {
-        for (Fragment f : a.getSupportFragmentManager().findFragmentById(R.id.generalFrame).getChildFragmentManager().getFragments()) {
+        for (Fragment f : screen(a).getChildFragmentManager().getFragments()) {
             if (f instanceof QuestionItemFragment && ((QuestionItemFragment) f).simpleQuestion.numberQuestion == n) {
                 return (QuestionItemFragment) f;
             }

@@ -4,17 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.arch.persistence.room.RoomDatabase;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandIn;
+import com.ralnovia.gosnadzorb_d.data.TicketViewModel;
+import com.ralnovia.gosnadzorb_d.model.Ticket;
 import com.ralnovia.gosnadzorb_d.room.abstracts.AbstractDatabaseSingletone;
 import com.ralnovia.gosnadzorb_d.room.singletones.DatabaseSingletone;
 
@@ -68,6 +72,16 @@ public final class TestSupport {
         final GeneralActivity activity = controller.get();
         waitUntil(() -> screenReady(activity));
         return controller;
+    }
+
+    /** The screen shown in generalFrame. */
+    public static Fragment screen(GeneralActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.generalFrame);
+    }
+
+    /** The ticket being solved. */
+    public static Ticket ticket(GeneralActivity activity) {
+        return ViewModelProviders.of(activity).get(TicketViewModel.class).getTicket();
     }
 
     public static boolean screenReady(Activity activity) {

@@ -119,7 +119,7 @@ public class TheorySettingsTest {
         settle();
         tap(activity.findViewById(R.id.btnExamSE));
         waitUntil(() -> findText(frame, "Вопрос 1") != null);
-        GeneralQuestionFragment exam = (GeneralQuestionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.generalFrame);
+        GeneralQuestionFragment exam = (GeneralQuestionFragment) screen(activity);
         assertEquals(1, exam.timer.getTimerParameters().maxMinute);
     }
 

@@ -27,15 +27,14 @@ public class TicketListsTest {
     private GeneralActivity activity;
 
     private View screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.generalFrame).getView();
+        return TestSupport.screen(activity).getView();
     }
 
     /** Taps the tab and returns its list. */
     private View tab(int tab) throws Exception {
         ((TabLayout) screen().findViewById(R.id.SelectTicketTabLayout)).getTabAt(tab).select();
         settle();
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.generalFrame);
-        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+        for (Fragment page : TestSupport.screen(activity).getChildFragmentManager().getFragments()) {
             if (PAGES[tab].isInstance(page)) {
                 return page.getView();
             }
