@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 
 public class Fragment implements LifecycleOwner {
     static final int INITIALIZING = 0, CREATED = 1, ACTIVITY_CREATED = 2, STARTED = 3, RESUMED = 4;
-    static final String CHILD_STATE = "android:support:fragments";
+    static final String CHILD_STATE = "support fragments";
 
     int mState = INITIALIZING;
     Bundle mSavedFragmentState, mArguments;

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 public class FragmentActivity extends Activity implements LifecycleOwner {
-    private static final String FRAGMENTS_TAG = "android:support:fragments";
 
     final FragmentManager mFragments = new FragmentManager(this, null);
     private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
@@ -59,7 +58,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
         Object last = getLastNonConfigurationInstance();
         if (last instanceof ViewModelStore && mViewModelStore == null) mViewModelStore = (ViewModelStore) last;
         if (savedInstanceState != null) {
-            Parcelable p = savedInstanceState.getParcelable(FRAGMENTS_TAG);
+            Parcelable p = savedInstanceState.getParcelable(Fragment.CHILD_STATE);
             if (p != null) mFragments.restoreAllState(p);
         }
         mFragments.dispatchStateChange(Fragment.CREATED);
@@ -108,7 +107,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Parcelable p = mFragments.saveAllState();
-        if (p != null) outState.putParcelable(FRAGMENTS_TAG, p);
+        if (p != null) outState.putParcelable(Fragment.CHILD_STATE, p);
     }
 
     // Hands the ViewModelStore to the activity that replaces this one after a configuration change.
