@@ -187,13 +187,15 @@ public class ButtonResultFragment extends Fragment {
                 break;
             case 3:
                 // Choice 3 builds the exam from bookmarks, so with no bookmarks no ticket is
-                // created. In that case the user gets a toast and the screen stays as it is.
+                // created. In that case the user gets a toast, the screen stays as it is and its
+                // buttons take taps again.
                 ticketCreated = DatabaseSingletone.getBookmarkDatabase().bookmarkDao().getBookMarkCount() > 0;
                 if (ticketCreated) {
                     ticketViewModel.createBookMarkExamTicket(category);
                 } else {
                     Toast toast = Toast.makeText(getContext(), R.string.NoQuestionInBookmark, Toast.LENGTH_SHORT);
                     toast.show();
+                    btnClicked = false;
                 }
                 break;
         }

@@ -79,8 +79,8 @@ public class SelectTicketFragment extends Fragment implements OnBackPressedListe
 
 
     /**
-     * Called on every onResume. A new adapter is set each time, and another page listener is added
-     * each time without removing the old ones.
+     * Called on every onResume. A new adapter and a new page listener are set each time, the old
+     * listeners removed first.
      */
     private void updateView(ViewPager viewPager){
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
@@ -97,6 +97,7 @@ public class SelectTicketFragment extends Fragment implements OnBackPressedListe
             }
         });
         viewPager.getAdapter().notifyDataSetChanged();
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

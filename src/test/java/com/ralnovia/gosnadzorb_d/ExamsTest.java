@@ -57,6 +57,17 @@ public class ExamsTest {
         }
     }
 
+    /** Button A on each question until the result with "next exam" shows. */
+    static void answerAllWithA(final GeneralActivity a, Ticket t) throws Exception {
+        for (int i = 0; i < 100 && screen(a) instanceof GeneralQuestionFragment; i++) {
+            for (Fragment f : screen(a).getChildFragmentManager().getFragments())
+                if (f instanceof QuestionItemFragment && ((QuestionItemFragment) f).simpleAnswer == t.getAnswer(t.getCurrentQuestion().numberQuestion))
+                    ((QuestionItemFragment) f).btnAnswerA.performClick();
+            idle();
+        }
+        waitUntil(() -> findText(a.findViewById(R.id.generalFrame), "Новый экзамен") != null);
+    }
+
     @Test
     public void seExamTimerResultAndNextExam() throws Exception {
         final GeneralActivity a = examModeC(start());
@@ -64,13 +75,7 @@ public class ExamsTest {
         final Ticket t = startExam(a, R.id.btnExamSE);
         assertExam(t, SEExamTicket.class, 20, 1);
         waitUntil(() -> findText(frame, "00:0") != null && findText(frame, "00:00") == null);
-        for (int i = 0; i < 100 && screen(a) instanceof GeneralQuestionFragment; i++) {
-            for (Fragment f : screen(a).getChildFragmentManager().getFragments())
-                if (f instanceof QuestionItemFragment && ((QuestionItemFragment) f).simpleAnswer == t.getAnswer(t.getCurrentQuestion().numberQuestion))
-                    ((QuestionItemFragment) f).btnAnswerA.performClick();
-            idle();
-        }
-        waitUntil(() -> findText(frame, "Новый экзамен") != null);
+        answerAllWithA(a, t);
         // Button A each time: wrong where the right answer is not the first.
         int wrong = 0;
         for (int n = 1; n <= 20; n++) if (t.getQuestion(n).trueAnswer != 1) wrong++;
@@ -104,7 +109,14 @@ public class ExamsTest {
         Set<Byte> categories = new HashSet<>();
         for (int n = 1; n <= 3; n++) categories.add(t.getQuestion(n).getCategory());
         assertEquals(3, categories.size());
-        a.onBackPressed();
+        // With the bookmarks gone, "next exam" only tells so, and both buttons still work.
+        answerAllWithA(a, t);
+        bookmarks.clearBookMark();
+        tap(a.findViewById(R.id.resultButton2));
+        assertEquals("В закладках нет вопросов", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(a) instanceof ResultFragment);
+        tap(a.findViewById(R.id.resultButton1));
+        assertTrue(screen(a) instanceof ExamFragment);
     }
 
     @Test

@@ -50,23 +50,22 @@ public class CheckDB {
      */
     private static boolean copyDataBase(Context context, String nameDB) {
         if (context == null || nameDB == null || nameDB.trim().equals("")) return false;
-        try {
-            InputStream myInput = context.getAssets().open(nameDB);
+        // Both streams are closed on the way out, an error included.
+        try (InputStream myInput = context.getAssets().open(nameDB)) {
             File myOutput = context.getDatabasePath(nameDB);
             // Parent folders are created first because the database directory may not exist on a
             // fresh install.
             myOutput.getParentFile().mkdirs();
             myOutput.createNewFile();
-            OutputStream outputStream = new FileOutputStream(myOutput);
-            byte[] buffer = new byte[1024];
-            int length;
-            // Copies in 1 KB blocks until read returns 0 or -1.
-            while ((length = myInput.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try (OutputStream outputStream = new FileOutputStream(myOutput)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // Copies in 1 KB blocks until read returns 0 or -1.
+                while ((length = myInput.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
             }
-            outputStream.flush();
-            outputStream.close();
-            myInput.close();
 
             return true;
         }catch (Exception e) {
