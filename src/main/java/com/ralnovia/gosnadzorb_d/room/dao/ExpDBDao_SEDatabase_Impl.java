@@ -61,10 +61,8 @@ public class ExpDBDao_SEDatabase_Impl implements ExpDBDao {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
             final int _cursorIndexOfRealTicketNumber = _cursor.getColumnIndexOrThrow("Ticket");
             final int _cursorIndexOfRealQuestionNumber = _cursor.getColumnIndexOrThrow("Number");
-            final int _cursorIndexOftextQuestion = _cursor.getColumnIndexOrThrow("TextQuestion");
-            // This variable name holds a non-Latin letter in place of the leading C; any edit must
-            // use the exact same spelling in both places.
-            final int _cursorIndexOfСommentary = _cursor.getColumnIndexOrThrow("Commentary");
+            final int _cursorIndexOfTextQuestion = _cursor.getColumnIndexOrThrow("TextQuestion");
+            final int _cursorIndexOfCommentary = _cursor.getColumnIndexOrThrow("Commentary");
             final int _cursorIndexOfAnswer1 = _cursor.getColumnIndexOrThrow("Answer1");
             final int _cursorIndexOfAnswer2 = _cursor.getColumnIndexOrThrow("Answer2");
             final int _cursorIndexOfAnswer3 = _cursor.getColumnIndexOrThrow("Answer3");
@@ -85,8 +83,8 @@ public class ExpDBDao_SEDatabase_Impl implements ExpDBDao {
                 _result.id = _cursor.getInt(_cursorIndexOfId);
                 _result.realTicketNumber = _cursor.getInt(_cursorIndexOfRealTicketNumber);
                 _result.realQuestionNumber = _cursor.getInt(_cursorIndexOfRealQuestionNumber);
-                _result.textQuestion = _cursor.getString(_cursorIndexOftextQuestion);
-                _result.Commentary = _cursor.getString(_cursorIndexOfСommentary);
+                _result.textQuestion = _cursor.getString(_cursorIndexOfTextQuestion);
+                _result.Commentary = _cursor.getString(_cursorIndexOfCommentary);
                 _result.Answer1 = _cursor.getString(_cursorIndexOfAnswer1);
                 _result.Answer2 = _cursor.getString(_cursorIndexOfAnswer2);
                 _result.Answer3 = _cursor.getString(_cursorIndexOfAnswer3);
@@ -133,8 +131,8 @@ public class ExpDBDao_SEDatabase_Impl implements ExpDBDao {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
             final int _cursorIndexOfRealTicketNumber = _cursor.getColumnIndexOrThrow("Ticket");
             final int _cursorIndexOfRealQuestionNumber = _cursor.getColumnIndexOrThrow("Number");
-            final int _cursorIndexOftextQuestion = _cursor.getColumnIndexOrThrow("TextQuestion");
-            final int _cursorIndexOfСommentary = _cursor.getColumnIndexOrThrow("Commentary");
+            final int _cursorIndexOfTextQuestion = _cursor.getColumnIndexOrThrow("TextQuestion");
+            final int _cursorIndexOfCommentary = _cursor.getColumnIndexOrThrow("Commentary");
             final int _cursorIndexOfAnswer1 = _cursor.getColumnIndexOrThrow("Answer1");
             final int _cursorIndexOfAnswer2 = _cursor.getColumnIndexOrThrow("Answer2");
             final int _cursorIndexOfAnswer3 = _cursor.getColumnIndexOrThrow("Answer3");
@@ -157,8 +155,8 @@ public class ExpDBDao_SEDatabase_Impl implements ExpDBDao {
                 _item.id = _cursor.getInt(_cursorIndexOfId);
                 _item.realTicketNumber = _cursor.getInt(_cursorIndexOfRealTicketNumber);
                 _item.realQuestionNumber = _cursor.getInt(_cursorIndexOfRealQuestionNumber);
-                _item.textQuestion = _cursor.getString(_cursorIndexOftextQuestion);
-                _item.Commentary = _cursor.getString(_cursorIndexOfСommentary);
+                _item.textQuestion = _cursor.getString(_cursorIndexOfTextQuestion);
+                _item.Commentary = _cursor.getString(_cursorIndexOfCommentary);
                 _item.Answer1 = _cursor.getString(_cursorIndexOfAnswer1);
                 _item.Answer2 = _cursor.getString(_cursorIndexOfAnswer2);
                 _item.Answer3 = _cursor.getString(_cursorIndexOfAnswer3);
