@@ -18,6 +18,7 @@ import com.ralnovia.gosnadzorb_d.data.GeneralSettingsData;
 import com.ralnovia.gosnadzorb_d.data.TicketViewModel;
 import com.ralnovia.gosnadzorb_d.model.Ticket;
 import com.ralnovia.gosnadzorb_d.room.dao.StatsDao;
+import com.ralnovia.gosnadzorb_d.room.entity.StatsEntity;
 import com.ralnovia.gosnadzorb_d.room.singletones.DatabaseSingletone;
 
 public class ButtonResultFragment extends Fragment {
@@ -49,7 +50,7 @@ public class ButtonResultFragment extends Fragment {
         appState = ViewModelProviders.of(getActivity()).get(AppState.class);
         // The ticket is captured once, here, and onDestroyView clears it. A new ticket created in
         // the view model is not seen until a new fragment instance is made.
-        ticket = ViewModelProviders.of(getActivity()).get(TicketViewModel.class).getTicket();
+        ticket = ticketViewModel.getTicket();
     }
 
     //Select and show view
@@ -59,9 +60,7 @@ public class ButtonResultFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView (LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int id;
-        id = generalSettingsData.getThemeToInt();
-        id = getAppId(id);
+        int id = getAppId(generalSettingsData.getThemeToInt());
 
         View view = inflater.inflate(id, container, false);
 
@@ -96,8 +95,7 @@ public class ButtonResultFragment extends Fragment {
     }
     //Implement general logic by setting buttons and their functionality
     private void initView (View view) {
-        byte mode;
-        mode = appState.getAppMode();
+        byte mode = appState.getAppMode();
         byte choice = appState.getFragmentMode();
 
         Button resultButton1 = view.findViewById(R.id.resultButton1);
@@ -118,7 +116,7 @@ public class ButtonResultFragment extends Fragment {
         String textButton;
         View.OnClickListener listenerFirstButton;
         // Mode 1 is the exam flow. Every other mode value gets the ticket texts and listeners.
-        if (mode != 1) {
+        if (mode != AppState.EXAM_APP_MODE) {
             //Set Text AnswerButton1
             textButton = getResources().getString(R.string.TxtSelectTicket);
             listenerFirstButton = onClickSelectTicket;
@@ -134,22 +132,22 @@ public class ButtonResultFragment extends Fragment {
     private void setupSecondButton (Button secondButton, byte mode, byte choice) {
         String textButton;
         View.OnClickListener listenerSecondBtn;
-        if (mode != 1) {
+        if (mode != AppState.EXAM_APP_MODE) {
             //Set Text AnswerButton2
             textButton = getResources().getString(R.string.TxtNextTicket);
             switch (choice){
-                case 1:
+                case SelectTicketFragment.EXPLOITATION_FRAGMENT_MODE:
                 // Any choice other than 2 or 3, including unknown values, falls back to the
                 // exploitation listener.
                 default:
                     listenerSecondBtn = onClickNextExploitationTicket;
                     break;
-                case 2:
+                case SelectTicketFragment.PDD_FRAGMENT_MODE:
                     listenerSecondBtn = onClickNextPDDTicket;
                     break;
                 // The bookmark mode has no next ticket, so the second button is disabled and
                 // hidden instead of getting a listener.
-                case 3:
+                case SelectTicketFragment.BOOKMARK_FRAGMENT_MODE:
                     //Case Bookmark
                     listenerSecondBtn = null;
                     break;
@@ -218,7 +216,7 @@ public class ButtonResultFragment extends Fragment {
         // success in green, and 3 or more in red.
         if (error > 2) {
             success.setText(R.string.TxtNotSuccess);
-            success.setTextColor(0xFFFF0000);
+            success.setTextColor(Color.RED);
         } else {
             success.setText(R.string.TxtSuccess);
             success.setTextColor(Color.rgb(0, 210, 10));
@@ -265,47 +263,45 @@ public class ButtonResultFragment extends Fragment {
             // This reads ticket without a null check. It relies on onResume having already
             // redirected a null ticket to the select screen, which only happens if resultButton1
             // is found in the activity.
-            Ticket prevTicket = ticket;
-            int prevTicketIndex = prevTicket.getNumberTicket();
-            int nextTicketNumber = prevTicketIndex + 1;
-            byte category2 = category;
+            int nextTicketNumber = ticket.getNumberTicket() + 1;
+            byte ticketCategory = category;
             int maxNumberOfTicket = 0;
             // Choice 1 maps category 0, 1, 2 to divided category 3, 4, 5, and every other choice
             // maps them to 0, 1, 2. Any other category value passes through unchanged as
-            // category2.
+            // ticketCategory.
             switch (choice) {
-                case 1:
+                case SelectTicketFragment.EXPLOITATION_FRAGMENT_MODE:
                     maxNumberOfTicket = 30;
                     switch (category) {
-                        case 1:
-                            category2 = 4;
+                        case StaticMethods.NUM_C:
+                            ticketCategory = StatsEntity.C_CATEGORY;
                             break;
-                        case 2:
-                            category2 = 5;
+                        case StaticMethods.NUM_D:
+                            ticketCategory = StatsEntity.D_CATEGORY;
                             break;
-                        case 0:
-                            category2 = 3;
+                        case StaticMethods.NUM_B:
+                            ticketCategory = StatsEntity.B_CATEGORY;
                     }
                     break;
-                case 0:
+                case SelectTicketFragment.SAFETY_EXPLOITATION_FRAGMENT_MODE:
                 default:
                     maxNumberOfTicket = 45;
                     switch (category) {
-                        case 1:
-                            category2 = 1;
+                        case StaticMethods.NUM_C:
+                            ticketCategory = StatsEntity.SEC_CATEGORY;
                             break;
-                        case 2:
-                            category2 = 2;
+                        case StaticMethods.NUM_D:
+                            ticketCategory = StatsEntity.SED_CATEGORY;
                             break;
-                        case 0:
-                            category2 = 0;
+                        case StaticMethods.NUM_B:
+                            ticketCategory = StatsEntity.SEB_CATEGORY;
                     }
                     break;
             }
             // Wraps past the last ticket back to ticket 1. In choice 1 the limit is 30, so ticket
             // 30 is followed by 1 and ticket 29 by 30; in every other choice the limit is 45.
             defaultNumberOfTicket = nextTicketNumber <= maxNumberOfTicket ? nextTicketNumber : defaultNumberOfTicket;
-            ticketViewModel.createDividedCategoryTicket(defaultNumberOfTicket, category2, jumble);
+            ticketViewModel.createDividedCategoryTicket(defaultNumberOfTicket, ticketCategory, jumble);
             //Create general question fragment
             GeneralQuestionFragment generalQuestionFragment = GeneralQuestionFragment.newInstance();
             //Replace fragment
@@ -328,13 +324,11 @@ public class ButtonResultFragment extends Fragment {
             boolean jumble = generalSettingsData.isJumble();
             //Set default value of ticket nubmer to 1 (first ticket)
             int defaultNumberOfTicket = 1;
-            Ticket prevTicket = ticket;
-            int prevTicketIndex = prevTicket.getNumberTicket();
-            int nextTicketNumber = prevTicketIndex + 1;
-            int maxNumberOfTicketSE = 50;
+            int nextTicketNumber = ticket.getNumberTicket() + 1;
+            int maxNumberOfTicket = 50;
             // The limit here is 50, so ticket 50 is followed by ticket 1 and ticket 49 by ticket
             // 50.
-            defaultNumberOfTicket = nextTicketNumber <= maxNumberOfTicketSE ? nextTicketNumber : defaultNumberOfTicket;
+            defaultNumberOfTicket = nextTicketNumber <= maxNumberOfTicket ? nextTicketNumber : defaultNumberOfTicket;
             ticketViewModel.createDividedPDDTicket(defaultNumberOfTicket, jumble);
             //Create general question fragment
             GeneralQuestionFragment generalQuestionFragment = GeneralQuestionFragment.newInstance();

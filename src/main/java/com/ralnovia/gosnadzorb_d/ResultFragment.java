@@ -75,7 +75,7 @@ public class ResultFragment extends Fragment implements OnBackPressedListener {
         final int appMode = ViewModelProviders.of(getActivity()).get(AppState.class).getAppMode();
         final Fragment fragment;
         // Back goes to the exam screen when appMode is 1, and to ticket selection otherwise.
-        if (appMode != 1) {
+        if (appMode != AppState.EXAM_APP_MODE) {
             fragment = SelectTicketFragment.newInstance();
         } else {
             fragment = ExamFragment.newInstance();
