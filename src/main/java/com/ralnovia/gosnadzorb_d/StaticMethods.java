@@ -14,6 +14,7 @@ import android.view.MenuItem;
 
 import com.ralnovia.gosnadzorb_d.data.AppState;
 import com.ralnovia.gosnadzorb_d.data.GeneralScreenData;
+import com.ralnovia.gosnadzorb_d.room.entity.StatsEntity;
 import com.ralnovia.gosnadzorb_d.room.singletones.DatabaseSingletone;
 
 public class StaticMethods {
@@ -129,11 +130,11 @@ public class StaticMethods {
                 // for PDD. Bookmarks mode exits without clearing.
                 byte category = -1;
                 if (mode == SelectTicketFragment.PDD_FRAGMENT_MODE){
-                    category = 6;
+                    category = StatsEntity.PDD_CATEGORY;
                 } else if (mode == SelectTicketFragment.SAFETY_EXPLOITATION_FRAGMENT_MODE ||
                         mode == SelectTicketFragment.EXPLOITATION_FRAGMENT_MODE){
-                    category = (byte)generalScreenData.getCategory();
-                    if (mode == 1){
+                    category = generalScreenData.getCategory();
+                    if (mode == SelectTicketFragment.EXPLOITATION_FRAGMENT_MODE){
                         category+=3;
                     }
                 } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralnovia.gosnadzorb_d.room.dao.BookmarkDao;
 import com.ralnovia.gosnadzorb_d.room.dao.PddDBDao;
 import com.ralnovia.gosnadzorb_d.room.entity.PddDBEntity;
+import com.ralnovia.gosnadzorb_d.room.entity.StatsEntity;
 import com.ralnovia.gosnadzorb_d.room.singletones.DatabaseSingletone;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class DividedPDDTicket extends Ticket {
     public DividedPDDTicket(Context context, int numberTicket, boolean jumble) {
-        super(context, numberTicket, (byte) 6, jumble);
+        super(context, numberTicket, StatsEntity.PDD_CATEGORY, jumble);
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class StatsDatabase extends RoomDatabase {
             // Foreign keys are switched off so renaming and dropping the old table do not trigger
             // constraint actions. They are switched back on at the end.
             database.execSQL("PRAGMA foreign_keys=off");
-            if (android.os.Build.VERSION.SDK_INT > 16) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 database.execSQL("BEGIN TRANSACTION");
             }
             database.execSQL("ALTER TABLE Statistic RENAME TO StatisticOld");
@@ -37,7 +37,7 @@ public abstract class StatsDatabase extends RoomDatabase {
             // migration fails.
             database.execSQL("INSERT INTO Statistic(_id, NumTicket, MaxError, MinError, SumTry, SumError, Category) SELECT _id, NumTicket, MaxError, MinError, SumTry, SumError, Category FROM StatisticOld");
             database.execSQL("DROP TABLE IF EXISTS StatisticOld");
-            if (android.os.Build.VERSION.SDK_INT > 16) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 database.execSQL("COMMIT;");
             }
             database.execSQL("PRAGMA foreign_keys=on;");
@@ -50,21 +50,21 @@ public abstract class StatsDatabase extends RoomDatabase {
             super.onCreate(db);
             // Seeds one zeroed row per ticket for each category 0–6. That gives 3×45 + 3×30 + 50 =
             // 275 rows, with NumTicket counting from 1 within each category.
-            for (int categor = 0; categor <= 6; categor++){
-                int numQuest;
-                switch (categor){
+            for (int category = 0; category <= 6; category++){
+                int numTickets;
+                switch (category){
                     case 0:
                     case 1:
-                    case 2: numQuest = 45; break;
+                    case 2: numTickets = 45; break;
                     case 3:
                     case 4:
-                    case 5: numQuest = 30; break;
-                    case 6: numQuest = 50; break;
-                    default: numQuest = 45;
+                    case 5: numTickets = 30; break;
+                    case 6: numTickets = 50; break;
+                    default: numTickets = 45;
                 }
                 // ============= Перше заповнення таблиці =============//
-                for (int ii = 1; ii <= numQuest; ii++){
-                    db.execSQL("INSERT INTO Statistic(NumTicket, MaxError, MinError, SumTry, SumError, Category) VALUES (?, 0, 0, 0, 0, ?)", new Object[]{ii, categor});
+                for (int numTicket = 1; numTicket <= numTickets; numTicket++){
+                    db.execSQL("INSERT INTO Statistic(NumTicket, MaxError, MinError, SumTry, SumError, Category) VALUES (?, 0, 0, 0, 0, ?)", new Object[]{numTicket, category});
                 }
             }
         }

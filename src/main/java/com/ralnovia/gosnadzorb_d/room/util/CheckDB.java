@@ -20,7 +20,7 @@ public class CheckDB {
         if (context == null) return checkVersion;
         File DB = context.getDatabasePath(nameDB);
         if (!DB.exists()) {
-            return -2147483647;
+            return Integer.MIN_VALUE + 1;
         }
         SQLiteDatabase checkDB = null;
         try {
