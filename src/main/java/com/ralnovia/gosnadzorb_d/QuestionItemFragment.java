@@ -98,7 +98,7 @@ public class QuestionItemFragment extends Fragment implements GetterResult {
     }
 
     @Override
-    public void getterResult(int result, int succes) {
+    public void getterResult(int index, int tag) {
         // Answering from outside this fragment moves the ticket on just as a button click does;
         // both arguments are ignored.
         ticket.nextNotCompleteQuestion();

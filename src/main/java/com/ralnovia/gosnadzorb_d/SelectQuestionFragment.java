@@ -29,8 +29,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
     int displayNum;
 
     public static SelectQuestionFragment newInstance() {
-        SelectQuestionFragment selectQuestionFragment = new SelectQuestionFragment();
-        return selectQuestionFragment;
+        return new SelectQuestionFragment();
     }
 
     @Override
@@ -77,8 +76,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                final Object result = super.instantiateItem(container, position);
-                return result;
+                return super.instantiateItem(container, position);
             }
 
             @Override
@@ -87,8 +85,8 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
             }
 
             @Override
-            public Fragment getItem(int i) {
-                return QuestionCardFragment.newInstance(i + 1);
+            public Fragment getItem(int position) {
+                return QuestionCardFragment.newInstance(position + 1);
             }
 
             @Override
@@ -119,17 +117,17 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
         });
         ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };

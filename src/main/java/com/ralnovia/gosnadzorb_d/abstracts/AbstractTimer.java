@@ -25,7 +25,7 @@ public abstract class AbstractTimer {
     protected volatile boolean isRunning;
     protected volatile boolean isPaused;
     protected StringBuilder timerToString;
-    protected int istr;
+    protected int digit;
     protected final String[] arrayNumber = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
 
     private final List<TimerListenerInterface> listeners = new CopyOnWriteArrayList<>();

@@ -1,9 +1,9 @@
 package com.ralnovia.gosnadzorb_d.interfaces;
 
 /**
- * Timer callbacks: an hour and minute pair, or a flag.
+ * Timer callbacks: a minute and second pair, or a flag.
  */
 public interface TimerListenerInterface {
-    void update(int h, int m);
-    void update(boolean m);
+    void update(int minute, int second);
+    void update(boolean timeIsUp);
 }

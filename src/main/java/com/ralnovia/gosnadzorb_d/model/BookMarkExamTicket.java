@@ -99,17 +99,17 @@ public class BookMarkExamTicket extends Ticket {
         if (bookmarks>20) limit = 20;
         else limit = bookmarks;
 
-        int[] is = new int[limit];
+        int[] positions = new int[limit];
 
         Random random = new Random();
-        for (int i=0; i<is.length; i++){
+        for (int i=0; i<positions.length; i++){
             // Choosing a random remaining key and deleting it keeps each position drawn once.
             int index = sparseIntArray.keyAt(random.nextInt(sparseIntArray.size()));
-            is[i] = sparseIntArray.get(index);
+            positions[i] = sparseIntArray.get(index);
             sparseIntArray.delete(index);
         }
         sparseIntArray.clear();
 
-        return bookmarkDao.getBookMarkList(is);
+        return bookmarkDao.getBookMarkList(positions);
     }
 }

@@ -59,8 +59,8 @@ public class DividedCategoryTicket extends Ticket {
     /**
      * Category pairs 0/3, 1/4 and 2/5 select the same flag in their database.
      */
-    private List<ExpDBEntity> getExpDBEntities(ExpDBDao expDBDao, final int NUMBERTICKET, final byte category){
-        return expDBDao.readArray(NUMBERTICKET, category==3||category==0,
+    private List<ExpDBEntity> getExpDBEntities(ExpDBDao expDBDao, final int numberTicket, final byte category){
+        return expDBDao.readArray(numberTicket, category==3||category==0,
                 category==4||category==1,
                 category==5||category==2);
     }

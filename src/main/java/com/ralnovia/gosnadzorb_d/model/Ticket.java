@@ -173,19 +173,19 @@ public abstract class Ticket implements SubjectModelInterface {
     }
 
     @Override
-    public void notifyAddQuestion(final int w) {
+    public void notifyAddQuestion(final int amount) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyAddQuestion(w);
+                    notifyAddQuestion(amount);
                 }
             });
             return;
         }
         if (stopped) return;
         for (TicketListener l : new ArrayList<>(listeners)) {
-            if (listeners.contains(l)) l.addQuestions(w);
+            if (listeners.contains(l)) l.addQuestions(amount);
         }
     }
 

@@ -26,7 +26,7 @@ public class TimerParameters implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(saveMinute);
         parcel.writeInt(saveSecond);
         parcel.writeInt(maxMinute);

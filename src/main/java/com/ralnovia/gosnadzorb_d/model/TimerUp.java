@@ -54,14 +54,14 @@ public class TimerUp extends AbstractTimer {
 
     @Override
     protected void toStringBuilder(int minute, int second) {
-        istr = minute / 10;
-        timerToString.replace(0, 1, arrayNumber[istr]);
-        istr = minute % 10;
-        timerToString.replace(1, 2, arrayNumber[istr]);
-        istr = second / 10;
-        timerToString.replace(3, 4, arrayNumber[istr]);
-        istr = second % 10;
-        timerToString.replace(4, 5, arrayNumber[istr]);
+        digit = minute / 10;
+        timerToString.replace(0, 1, arrayNumber[digit]);
+        digit = minute % 10;
+        timerToString.replace(1, 2, arrayNumber[digit]);
+        digit = second / 10;
+        timerToString.replace(3, 4, arrayNumber[digit]);
+        digit = second % 10;
+        timerToString.replace(4, 5, arrayNumber[digit]);
     }
 
     @Override

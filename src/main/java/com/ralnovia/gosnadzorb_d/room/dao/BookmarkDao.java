@@ -26,11 +26,9 @@ public abstract class BookmarkDao {
         // Loads the whole table even when only a few positions are requested.
         List<BookmarkEntity> listAll = getAll();
 
-        final int jmLength = listBookMark.length;
-
         List<BookmarkEntity> bookmarkList = new ArrayList<>();
 
-        for (int i = 0; i < jmLength; i++) {
+        for (int i = 0; i < listBookMark.length; i++) {
             bookmarkList.add(listAll.get(listBookMark[i]));
         }
 
