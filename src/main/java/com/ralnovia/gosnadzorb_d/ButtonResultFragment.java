@@ -60,7 +60,7 @@ public class ButtonResultFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView (LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int id = getAppId(generalSettingsData.getThemeToInt());
+        int id = getLayoutId(generalSettingsData.getThemeToInt());
 
         View view = inflater.inflate(id, container, false);
 
@@ -224,7 +224,7 @@ public class ButtonResultFragment extends Fragment {
     }
 
     //Set by id Activity by Theme
-    private int getAppId (int id) {
+    private int getLayoutId (int id) {
         // Theme 1 selects the dark layout. Every other value, including 2, selects the default
         // layout.
         switch (id) {

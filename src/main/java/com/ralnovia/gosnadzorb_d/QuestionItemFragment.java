@@ -73,7 +73,7 @@ public class QuestionItemFragment extends Fragment implements GetterResult {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout is picked by theme: 1 gives the dark layout, any other value the light one.
-        final View view = inflater.inflate(getAppId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
+        final View view = inflater.inflate(getLayoutId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
         if (ticket == null) {
             return view;
         }
@@ -336,7 +336,7 @@ public class QuestionItemFragment extends Fragment implements GetterResult {
         thread.start();
     }
 
-    private int getAppId(int theme) {
+    private int getLayoutId(int theme) {
         switch (theme) {
             case 1:
                 return R.layout.question_dark_fragment;

@@ -31,7 +31,7 @@ public class RatingDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(getAppId(), container, false);
+        final View view = inflater.inflate(getLayoutId(), container, false);
         btnYes = view.findViewById(R.id.btnYes);
         btnLater = view.findViewById(R.id.btnLater);
         btnNo = view.findViewById(R.id.btnNo);
@@ -77,7 +77,7 @@ public class RatingDialogFragment extends DialogFragment {
         }
     };
 
-    private int getAppId() {
+    private int getLayoutId() {
         final int theme = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt();
         // Only theme 0 gets the light layout; every other value gets the dark one.
         if (theme == 0) {

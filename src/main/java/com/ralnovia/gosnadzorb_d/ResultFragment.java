@@ -35,7 +35,7 @@ public class ResultFragment extends Fragment implements OnBackPressedListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(getAppId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
+        final View view = inflater.inflate(getLayoutId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
         if (!onSavedInstance) {
             initView();
             ((GeneralActivity) getActivity()).showVideoAdDialog();
@@ -90,7 +90,7 @@ public class ResultFragment extends Fragment implements OnBackPressedListener {
         menu.clear();
     }
 
-    private int getAppId(int theme) {
+    private int getLayoutId(int theme) {
         switch (theme) {
             case 0:
                 return R.layout.general_result;

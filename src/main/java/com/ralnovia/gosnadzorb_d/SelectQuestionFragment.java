@@ -41,7 +41,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(getAppId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
+        final View view = inflater.inflate(getLayoutId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
         pager = view.findViewById(R.id.questionViewPager);
         displayNum = getDisplayNum();
         return view;
@@ -172,7 +172,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
     }
 
 
-    private int getAppId(int theme) {
+    private int getLayoutId(int theme) {
         switch (theme) {
             case 1:
                 return R.layout.viewpager_min_dark_fragment;

@@ -171,7 +171,7 @@ public class SelectTicketFragment extends Fragment implements OnBackPressedListe
         }
 
         // The layout is inflated with no parent, so the container's layout params are not applied.
-        View v = inflater.inflate(getAppId(generalSettingsData.getThemeToInt()), null);
+        View v = inflater.inflate(getLayoutId(generalSettingsData.getThemeToInt()), null);
         viewPager = v.findViewById(R.id.SelectTicketViewPager);
         tabLayout = v.findViewById(R.id.SelectTicketTabLayout);
         tabLayout.addOnTabSelectedListener(onTabSelectedListener);
@@ -320,7 +320,7 @@ public class SelectTicketFragment extends Fragment implements OnBackPressedListe
     /**
      * Theme 1 selects the dark layout; any other value selects the light one.
      */
-    private int getAppId(int theme){
+    private int getLayoutId(int theme){
         switch (theme){
             case 1:
                 return R.layout.select_ticket_dark_fragment;
